@@ -1,0 +1,177 @@
+package com.landalia.towdemensioncodewithlogo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.landalia.plugincommonbase.BaseActivity;
+import com.landalia.plugincommonbase.cloud.CloudCallback;
+import com.landalia.plugincommonbase.utils.DeviceUtils;
+import com.landalia.plugincommonbase.utils.FileDirUtils;
+import com.landalia.plugincommonbase.utils.ShareUtils;
+import com.landalia.plugincommonbase.utils.StatusBarUtils;
+import com.landalia.plugincommonbase.utils.TimeUtils;
+import com.landalia.pluginmain.about.AboutActivity;
+import com.landalia.pluginmain.account.AccountManager;
+import com.landalia.pluginmain.account.LoginActivity;
+import com.landalia.pluginmain.ad.AdManager;
+import com.landalia.pluginmain.privacy.PrivacySettingActivity;
+import com.qq.e.R;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * R here is com.qq.e.R, not this package's R, so R.string.app_name resolves against that class.
+ */
+public class SettingsActivity extends BaseActivity implements View.OnClickListener {
+
+    private Activity activity;
+    private LinearLayout shareLayout;
+    private LinearLayout feedbackLayout;
+    private LinearLayout updateLayout;
+    private LinearLayout rateLayout;
+    private LinearLayout aboutLayout;
+    private LinearLayout privacyLayout;
+    private LinearLayout logoutLayout;
+    private TextView formatText;
+    private TextView pathText;
+    private TextView versionText;
+
+    /**
+     * Shares the app link from DeviceUtils. Every listener callback is empty, so the share outcome
+     * is never reported back.
+     */
+    private void shareApp() {
+        Activity activity = this.activity;
+        String useUrl = DeviceUtils.getShareUrl(activity);
+        String title = activity.getString(R.string.app_name);
+        String des = activity.getString(2131820949);
+        ShareUtils.shareApp(activity, useUrl, title, 2131623966, des, new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA share_media) {
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA share_media) {
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA share_media) {
+            }
+        });
+
+    }
+
+    private void initViews(){
+
+        // The onClick case values must equal the IDs looked up here.
+        aboutLayout = findViewById(2131296642);
+        rateLayout = findViewById(2131296651);
+        updateLayout = findViewById(2131296652);
+        shareLayout = findViewById(2131296653);
+        feedbackLayout = findViewById(2131296656);
+        privacyLayout = findViewById(2131296643);
+        logoutLayout = findViewById(2131296649);
+
+        feedbackLayout.setOnClickListener(this);
+        shareLayout.setOnClickListener(this);
+        updateLayout.setOnClickListener(this);
+        rateLayout.setOnClickListener(this);
+        aboutLayout.setOnClickListener(this);
+        privacyLayout.setOnClickListener(this);
+        logoutLayout.setOnClickListener(this);
+
+        formatText = findViewById(2131296910);
+        pathText = findViewById(2131296911);
+        versionText = findViewById(2131296912);
+        // The version name is appended to the label text from the layout. This only stays correct
+        // because initViews runs once.
+        versionText.setText(versionText.getText() + " " + TimeUtils.getVersionName(this));
+        formatText.setText("jpg/png");
+
+        // Shows the directory that saved images go to.
+        String directory = FileDirUtils.getSaveDir(activity).getAbsolutePath();
+        pathText.setText(directory);
+        // Tablets do not get the logout entry.
+        if(DeviceUtils.isTablet(activity)){
+            logoutLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case 2131296653:
+                shareApp();
+                break;
+            case 2131296642:
+                startActivity(new Intent(this, AboutActivity.class));
+                break;
+            case 2131296643:
+                Intent intent = new Intent(activity, PrivacySettingActivity.class);
+                startActivity(intent);
+                break;
+            case 2131296649:
+                // If logged in, this logs out, and on success it shows a message and closes the
+                // screen. On failure it shows a message and stays open. If not logged in, it opens
+                // LoginActivity.
+                if(AccountManager.getInstance().isLoggedIn()){
+                    AccountManager.getInstance().logout(activity, new CloudCallback() {
+                        @Override
+                        public void onSuccess(int i, Object o) {
+                            Toast.makeText(activity, 2131820677, Toast.LENGTH_LONG).show();
+                            activity.finish();
+                        }
+
+                        @Override
+                        public void onFailure(int i, Object o) {
+                            Toast.makeText(activity, 2131820697, Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+                else{
+                    Intent loginIntent = new Intent(activity, LoginActivity.class);
+                    startActivity(loginIntent);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492895);
+        // This must be set before initViews, which uses activity to find the save directory.
+        activity = this;
+        StatusBarUtils.setStatusBarColor(activity, Color.parseColor("#ff000000"));
+        initViews();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+		// 友盟
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 友盟
+        MobclickAgent.onResume(this);
+        // The banner is loaded on every resume, after the analytics call.
+        AdManager.loadBanner(this, 2131296326);
+    }
+}

@@ -1,0 +1,102 @@
+package com.landalia.towdemensioncodewithlogo.e;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landalia.pluginmain.banner.BannerHelper;
+import com.landalia.towdemensioncodewithlogo.R;
+import com.landalia.towdemensioncodewithlogo.d.MenuItem;
+import com.landalia.towdemensioncodewithlogo.qrcode.CaptureActivity;
+import com.youth.banner.Banner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen with a button that opens CaptureActivity, a three-column menu grid and a banner.
+ */
+public class HomeFragment  extends Fragment implements View.OnClickListener {
+    private RecyclerView recyclerView;
+    private Banner banner;
+    private BannerHelper bannerHelper;
+    private View captureView;
+    private MenuAdapter adapter;
+    private Activity activity;
+
+    /**
+     * Needs activity to be set first, because the layout manager and adapter are built with it.
+     */
+    private void initViews(View view){
+        captureView = view.findViewById(R.id.imageView);
+        captureView.setOnClickListener(this);
+
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        adapter = new MenuAdapter(activity);
+        adapter.setItems(buildMenuItems());
+        recyclerView.setAdapter(adapter);
+        // The grid's contents never change the RecyclerView's own size.
+        recyclerView.setHasFixedSize(true);
+
+        banner = view.findViewById(R.id.banner);
+        bannerHelper = new BannerHelper(getActivity(), banner);
+        bannerHelper.show();
+    }
+
+    // The last argument is the action type handled by MenuAdapter
+    private List<MenuItem> buildMenuItems(){
+        List<MenuItem> items = new ArrayList<>();
+        // Arguments are title, icon, banner image and action type. List order is grid order, and
+        // only the first three items pass a banner image. The rest pass 0, which MenuAdapter
+        // skips.
+        items.add(new MenuItem(2131820608, 2131623964, 2131623954, 1));
+        items.add(new MenuItem(2131820917, 2131623973, 2131623954, 2));
+        items.add(new MenuItem(2131820887, 2131623981, 2131623974, 13));
+        items.add(new MenuItem(2131820767, 2131623975, 0, 4));
+        items.add(new MenuItem(2131820784, 2131230972, 0, 14));
+        items.add(new MenuItem(2131820884, 2131623958, 0, 6));
+        items.add(new MenuItem(2131820857, 2131230862, 0, 3));
+        items.add(new MenuItem(2131820845, 2131623976, 0, 7));
+        items.add(new MenuItem(2131820796, 2131623972, 0, 8));
+        items.add(new MenuItem(2131820761, 2131623951, 0, 9));
+        items.add(new MenuItem(2131820586, 2131623985, 0, 5));
+        items.add(new MenuItem(2131820839, 2131623940, 0, 15));
+        items.add(new MenuItem(2131820615, 2131230817, 0, 16));
+        items.add(new MenuItem(2131820611, 2131623937, 0, 11));
+        items.add(new MenuItem(2131820904, 2131623984, 0, 12));
+        return  items;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.imageView:
+                Intent intent = new Intent(activity,CaptureActivity.class);
+                startActivity(intent);
+                break;
+
+        }
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home_layout,container,false);
+        // Must come before initViews, which reads activity.
+        this.activity = getActivity();
+        initViews(view);
+        return view;
+    }
+}
