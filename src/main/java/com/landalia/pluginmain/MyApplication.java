@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.landalia.plugincommonbase.config.AdConfig;
 import com.landalia.pluginmain.ad.AdInitializer;
-import com.landalia.pluginmain.manager.AdManager;
+import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.update.PermissionUtils;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;

@@ -470,13 +470,13 @@ public class AweSomeQRcodeActivity extends BaseActivity {
         builder.a(logoSizeRatio);
         builder.b(colorDark);
         builder.c(colorLight);
-        builder.a(logoBitmap);
+        builder.b(logoBitmap);
         builder.d(invert);
         builder.a(inverseColor);
         builder.c(roundedDots);
         builder.b(withBorder);
         builder.a(cornerSize);
-        builder.b(background);
+        builder.a(background);
         builder.d(logoBorderSpace);
         builder.e(logoSpace);
         builder.b(roundedLogoCorner);

@@ -30,17 +30,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts five AppConfig pages, indices 0 to 4, in a ViewPager. The share button reads the static
- * AppConfig.currentImagePath, not state held by the visible page.
+ * Hosts five QRTypeFragment pages, indices 0 to 4, in a ViewPager. The share button reads the static
+ * QRTypeFragment.savedImagePath, not state held by the visible page.
  */
 public class FuctionQRcodeActivity extends BaseActivity {
     private Activity activity;
 
-    private AppConfig firstFragment = null;
-    private AppConfig secondFragment = null;
-    private AppConfig thirdFragment = null;
-    private AppConfig fourthFragment = null;
-    private AppConfig fifthFragment = null;
+    private QRTypeFragment firstFragment = null;
+    private QRTypeFragment secondFragment = null;
+    private QRTypeFragment thirdFragment = null;
+    private QRTypeFragment fourthFragment = null;
+    private QRTypeFragment fifthFragment = null;
 
     private LinearLayout backButton;
     private LinearLayout shareButton;
@@ -53,11 +53,11 @@ public class FuctionQRcodeActivity extends BaseActivity {
 
         // These fields must be assigned before the PagerAdapter is built. Its constructor copies
         // them into its list, and a null field would become a null page.
-        firstFragment = (AppConfig) AppConfig.newInstance(0);
-        secondFragment = (AppConfig) AppConfig.newInstance( 1);
-        thirdFragment = (AppConfig) AppConfig.newInstance( 2);
-        fourthFragment = (AppConfig) AppConfig.newInstance( 3);
-        fifthFragment = (AppConfig) AppConfig.newInstance( 4);
+        firstFragment = (QRTypeFragment) QRTypeFragment.newInstance(0);
+        secondFragment = (QRTypeFragment) QRTypeFragment.newInstance( 1);
+        thirdFragment = (QRTypeFragment) QRTypeFragment.newInstance( 2);
+        fourthFragment = (QRTypeFragment) QRTypeFragment.newInstance( 3);
+        fifthFragment = (QRTypeFragment) QRTypeFragment.newInstance( 4);
 
 
         viewPager = findViewById(R.id.vp_container);
@@ -84,9 +84,9 @@ public class FuctionQRcodeActivity extends BaseActivity {
                 activity.finish();
                 break;
             case R.id.btn_share:
-                // This is whatever path AppConfig stored last. A null or empty path shows the
+                // This is whatever path QRTypeFragment stored last. A null or empty path shows the
                 // no-image hint.
-                String imagePath = AppConfig.currentImagePath;
+                String imagePath = QRTypeFragment.savedImagePath;
                 if (!TextUtils.isEmpty(imagePath)) {
                     if (ActivityGuard.isBlocked(activity)) return;
                     File shareFileDir =new File(imagePath);
@@ -144,19 +144,19 @@ public class FuctionQRcodeActivity extends BaseActivity {
         {
             // instanceof is false for null, so these checks also cover the first 300 ms before the
             // fragments exist.
-            if((firstFragment instanceof AppConfig)&&firstFragment.handleBackPressed()){
+            if((firstFragment instanceof QRTypeFragment)&&firstFragment.showConfigPanel()){
                 return true;
             }
-            if((secondFragment instanceof AppConfig)&&secondFragment.handleBackPressed()){
+            if((secondFragment instanceof QRTypeFragment)&&secondFragment.showConfigPanel()){
                 return true;
             }
-            if((thirdFragment instanceof AppConfig)&&thirdFragment.handleBackPressed()){
+            if((thirdFragment instanceof QRTypeFragment)&&thirdFragment.showConfigPanel()){
                 return true;
             }
-            if((fourthFragment instanceof AppConfig)&&fourthFragment.handleBackPressed()){
+            if((fourthFragment instanceof QRTypeFragment)&&fourthFragment.showConfigPanel()){
                 return true;
             }
-            if((fifthFragment instanceof AppConfig)&&fifthFragment.handleBackPressed()){
+            if((fifthFragment instanceof QRTypeFragment)&&fifthFragment.showConfigPanel()){
                 return true;
             }
 

@@ -13,6 +13,6 @@ public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         // path must be a String URL or path; any other type throws ClassCastException.
-        Picasso.with(context).load((String) path).into(imageView);
+        Picasso.get().load((String) path).into(imageView);
     }
 }

@@ -86,8 +86,8 @@ public class LogoCodeActivity extends BaseActivity implements View.OnClickListen
         lightColorButton = (LinearLayout) findViewById(R.id.btn_pick_light_color);
         darkColorPreview = findViewById(R.id.iv_dark_color_preview);
         lightColorPreview = findViewById(R.id.iv_light_color_preview);
-        lightColorPreview.setBackgroundColor(darkColor);
-        darkColorPreview.setBackgroundColor(lightColor);
+        lightColorPreview.setBackgroundColor(lightColor);
+        darkColorPreview.setBackgroundColor(darkColor);
         backButton = findViewById(R.id.btn_back);
         shareButton = findViewById(R.id.btn_share);
 
@@ -314,14 +314,14 @@ public class LogoCodeActivity extends BaseActivity implements View.OnClickListen
         // With no margin the modules fill the whole 800x800, so the logo centre at 400 is the
         // code's centre.
         hints.put(EncodeHintType.MARGIN, 0);
-        com.google.zxing.common.b bitMatrix = new com.google.zxing.s.b().a( qrStr, BarcodeFormat.QR_CODE, width, height, hints);
+        com.google.zxing.common.BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode( qrStr, BarcodeFormat.QR_CODE, width, height, hints);
 
         // Row-major layout, index y * width + x. For example, x=10, y=2, width 800 gives 1610.
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++)
             {
-                if(bitMatrix.b(x, y))
+                if(bitMatrix.get(x, y))
                     pixels[y * width + x] = darkColor;
                 else
                     pixels[y * width + x] = lightColor;

@@ -112,16 +112,17 @@ public class LogoSettingActivity extends BaseActivity implements View.OnClickLis
                 this.finish();
                 break;
             case R.id.id_btn_generate:
-                // Small maps to 1 and medium to 2. Large, or no button checked, maps to 3.
+                // LogoCodeActivity draws size 1 as the largest logo: small maps to 3 and medium to
+                // 2. Large, or no button checked, maps to 1.
                 int size;
                 if(radioSmall.isChecked()){
-                    size = 1;
+                    size = 3;
                 }
                 else if(radioMedium.isChecked()){
                     size = 2;
                 }
                 else{
-                    size = 3;
+                    size = 1;
                 }
                 // Generate needs a picked logo. Without one it only shows a tip and the screen
                 // stays open.

@@ -80,8 +80,8 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
         fgColorLayout.setOnClickListener(this);
         bgColorLayout.setOnClickListener(this);
 
-        fgPreview.setBackgroundColor(foregroundColor);
-        bgPreview.setBackgroundColor(backgroundColor);
+        fgPreview.setBackgroundColor(backgroundColor);
+        bgPreview.setBackgroundColor(foregroundColor);
         backLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
         generateButton.setOnClickListener(this);
@@ -349,7 +349,7 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
         // 空白边距设置
         hints.put(EncodeHintType.MARGIN, 0);
         // 生成二维矩阵,编码时要指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-        com.google.zxing.common.b matrix = new com.google.zxing.s.b().a(content,
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content,
                 com.google.zxing.BarcodeFormat.QR_CODE, Width, height, hints);
         // 二位矩阵转为一维像素数组,也就是一直横着排了
         int[] pixels = new int[Width * height];
@@ -358,7 +358,7 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
                 // Where the matrix call returns true the pixel takes foregroundColor, otherwise
                 // backgroundColor, so the colours in effect at generation time are baked into the
                 // image.
-                if (matrix.b(x, y)) {
+                if (matrix.get(x, y)) {
                     pixels[y * Width + x] = foregroundColor;
                 } else {
                     pixels[y * Width + x] = backgroundColor;

@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,8 @@ import android.widget.Toast;
 
 import com.landalia.plugincommonbase.utils.BitmapUtils;
 import com.landalia.plugincommonbase.utils.CommonUtils;
-import com.landalia.pluginmain.beans.QRDBBean;
+import com.landalia.pluginmain.room.PluginmainDataBase;
+import com.landalia.pluginmain.room.entity.QREntity;
 import com.landalia.pluginmain.matisse.Matisse;
 import com.landalia.pluginmain.matisse.MimeType;
 
@@ -574,14 +575,14 @@ public class QRTypeFragment extends Fragment implements View.OnClickListener {
             // The bitmap file is written first. The history record is saved only if that succeeds,
             // because any exception skips the rest.
             savedImagePath = BitmapUtils.saveBitmap(activity, qrImage);
-            QRDBBean qrCodeContentBean = new QRDBBean();
+            QREntity qrCodeContentBean = new QREntity();
             // Content is rebuilt from the current inputs when saving. If fields were edited after
             // generation, it can differ from what the image encodes, and empty input is stored as
             // "" rather than "noting input".
-            qrCodeContentBean.setContent(buildContent());
-            qrCodeContentBean.setTime(CommonUtils.getCurrentTime());
-            qrCodeContentBean.setImgPath(savedImagePath);
-            qrCodeContentBean.save();
+            qrCodeContentBean.content = buildContent();
+            qrCodeContentBean.time = CommonUtils.getCurrentTime();
+            qrCodeContentBean.imgPath = savedImagePath;
+            PluginmainDataBase.getInstance(activity).qrDao().insertOne(qrCodeContentBean);
             generatePathText.setText(getString(R.string.image_save_to) + savedImagePath);
         } catch (Exception e) {
             // Any failure in writing the file or the record ends up here, and the path text is not

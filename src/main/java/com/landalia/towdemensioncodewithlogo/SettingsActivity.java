@@ -21,13 +21,13 @@ import com.landalia.pluginmain.account.AccountManager;
 import com.landalia.pluginmain.account.LoginActivity;
 import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.privacy.PrivacySettingActivity;
-import com.qq.e.R;
+import com.landalia.towdemensioncodewithlogo.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * R here is com.qq.e.R, not this package's R, so R.string.app_name resolves against that class.
+ * Settings: share the app, about, privacy, sign in/out, save folder and version.
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 

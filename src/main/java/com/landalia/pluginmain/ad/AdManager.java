@@ -52,6 +52,23 @@ public class AdManager {
     public static void preloadAds(Context context) {
     }
 
+    private static final AdManager instance = new AdManager();
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        preloadAds(context);
+    }
+
+    /**
+     * True when showRewardVideo can reach a reward: ads are allowed and the device is not restricted.
+     */
+    public static boolean isRewardVideoEnabled(Activity activity) {
+        return isAdAllowed(activity) && !DeviceUtils.isRestrictedDevice(activity);
+    }
+
     /**
      * Ads open only for the six listed channel names, matched case-sensitively (for example
      * "huawei" in lower case), and only when that channel's flag is non-zero. An unknown channel

@@ -19,6 +19,7 @@ import com.landalia.towdemensioncodewithlogo.adapter.QrCodeSayAdapter;
 import com.landalia.towdemensioncodewithlogo.fragment.QrCodeSayFragment;
 import com.landalia.towdemensioncodewithlogo.room.AppDatabase;
 import com.landalia.towdemensioncodewithlogo.room.entity.FavoritePictureEntity;
+import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public class FavoriteActivity extends BaseActivity {
         loadFavorites();
         loader = new NativeExpressAdHelper(this, new NativeAdListener() {
             @Override
-            public void onAdLoaded(View adView) {
+            public void onLoaded(NativeExpressADView adView) {
                 if (adView != null){
                     int adPosition = dataList.size() - 1;
                     adapter.addAdView(adPosition, adView);
@@ -124,49 +125,49 @@ public class FavoriteActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdClosed(View err) {
+            public void onClosed(NativeExpressADView err) {
                 if (adapter != null) {
                     adapter.removeAdView(err);
                 }
             }
 
             @Override
-            public void onAdFailed(int err, String errMsg) {
+            public void onNoAD(int err, String errMsg) {
 
             }
 
             @Override
-            public void onAdExposed(String callback) {
+            public void onExposure(String callback) {
 
             }
 
             @Override
-            public void onAdClicked(String callback) {
+            public void onClicked(String callback) {
 
             }
 
             @Override
-            public void onAdLeftApplication(String callback) {
+            public void onLeftApplication(String callback) {
 
             }
 
             @Override
-            public void onAdShown(String callback) {
+            public void onRenderSuccess(String callback) {
 
             }
 
             @Override
-            public void onAdOpenOverlay(String callback) {
+            public void onOpenOverlay(String callback) {
 
             }
 
             @Override
-            public void onAdCloseOverlay(String callback) {
+            public void onCloseOverlay(String callback) {
 
             }
 
             @Override
-            public void onRenderFailed(String callback) {
+            public void onRenderFail(String callback) {
 
             }
         });

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.landalia.plugincommonbase.BaseActivity;
-import com.landalia.plugincommonbase.callback.CloudCallback;
+import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.utils.FileDirUtils;
 import com.landalia.plugincommonbase.utils.ShareUtils;
 import com.landalia.plugincommonbase.utils.StatusBarUtils;
@@ -32,9 +32,8 @@ import com.landalia.towdemensioncodewithlogo.R;
 import com.landalia.towdemensioncodewithlogo.room.AppDatabase;
 import com.landalia.towdemensioncodewithlogo.room.entity.FavoritePictureEntity;
 import com.landalia.towdemensioncodewithlogo.room.entity.QrCodeSayEntity;
-import com.bumptech.glide.c;
-import com.bumptech.glide.g;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -111,7 +110,7 @@ public class ImageViewActvitiy extends BaseActivity {
         likeCountText = findViewById(R.id.img_like_count);
         favoriteIcon = findViewById(R.id.img_favorite_icon);
 
-        ((g) c.a(activity).a(qrCodeSay.getImg_url()).a(h.a)).a(photoView);
+        Glide.with(activity).load(qrCodeSay.getImg_url()).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
         // Counts are shown exactly as they arrived in the intent. The view reported just below is
         // not added to them.
         viewCountText.setText(String.format(getString(R.string.viewer_count), String.valueOf(qrCodeSay.getView_numbs())));
@@ -240,6 +239,7 @@ public class ImageViewActvitiy extends BaseActivity {
         });
 
         favoriteIcon.setBackgroundResource(R.mipmap.icon_add_to_favorite_pl);
+        favoriteButton.setClickable(false);
         // Shows the stored count plus one, e.g. 7 becomes 8. The entity's own count field is left
         // unchanged.
         int likeCount = qrCodeSay.getTap_liked_numbs();

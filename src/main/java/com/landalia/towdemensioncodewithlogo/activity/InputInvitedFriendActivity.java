@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.landalia.plugincommonbase.BaseActivity;
-import com.landalia.plugincommonbase.callback.CloudCallback;
+import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.utils.TimeUtils;
 import com.landalia.pluginmain.account.AccountManager;
 import com.landalia.pluginmain.ad.AdManager;
@@ -220,8 +220,8 @@ public class InputInvitedFriendActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (TimeUtils.canSubmit()) {
-            submitInvite();
+        if (!TimeUtils.canSubmit()) {
+            return;
         }
         switch (v.getId()) {
             case R.id.confirm_button:

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.landalia.plugincommonbase.BaseActivity;
-import com.landalia.plugincommonbase.callback.CloudCallback;
+import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.utils.ShareUtils;
 import com.landalia.plugincommonbase.utils.TimeUtils;
 import com.landalia.pluginmain.ad.AdManager;
@@ -137,8 +137,6 @@ public class JokeShowActivity extends BaseActivity {
                     int result = tts.setLanguage(Locale.CHINESE);
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {//判断该应用不支持当前语言
                         Toast.makeText(activity, R.string.not_support_language, Toast.LENGTH_SHORT).show();
-                    } else {
-                        tts.setLanguage(Locale.US);
                     }
                 }
             }

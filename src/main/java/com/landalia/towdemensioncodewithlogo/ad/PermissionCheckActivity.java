@@ -8,9 +8,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -60,7 +60,7 @@ public class PermissionCheckActivity extends FragmentActivity {
     }
 
     private void gotoSplash() {
-        startActivity(new Intent(this, SplashActivity.class));
+        startActivity(new Intent(this, NoSplashActivity.class));
         finish();
     }
 

@@ -118,7 +118,7 @@ public class JokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // holds the position captured at bind time.
                     items.remove(position);
                     notifyItemRemoved(position);
-                    notifyItemRangeChanged(0, items.size() - 1);
+                    notifyItemRangeChanged(0, items.size());
                 }
             });
 
@@ -196,7 +196,7 @@ public class JokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int index = items.indexOf(v);
         items.remove(v);
         notifyItemRemoved(index);
-        notifyItemRangeChanged(0, items.size() - 1);
+        notifyItemRangeChanged(0, items.size());
     }
 
     /**

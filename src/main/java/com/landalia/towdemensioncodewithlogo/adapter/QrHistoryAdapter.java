@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.pluginmain.room.PluginmainDataBase;
 import com.landalia.pluginmain.room.entity.QREntity;
-import com.landalia.pluginmain.utils.AppExecutors;
+import com.landalia.pluginmain.core.AppExecutors;
 import com.landalia.towdemensioncodewithlogo.AweSomeQRcodeViewActivity;
 import com.landalia.towdemensioncodewithlogo.R;
 import com.bumptech.glide.Glide;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.pluginmain.commonui.WebViewActivity;
-import com.landalia.pluginmain.room.entity.QrTypeEntity;
+import com.landalia.pluginmain.beans.QrTypeBean;
 import com.landalia.towdemensioncodewithlogo.R;
 import com.bumptech.glide.Glide;
 
@@ -41,7 +41,7 @@ public class QrTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     }
 
-    private List<QrTypeEntity> types;
+    private List<QrTypeBean> types;
     private Context context;
     private LayoutInflater inflater;
     /**
@@ -49,7 +49,7 @@ public class QrTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private int selectedPosition = -1;
 
-    public QrTypeAdapter(Context context, List<QrTypeEntity> types) {
+    public QrTypeAdapter(Context context, List<QrTypeBean> types) {
         this.context = context;
         this.types = types;
         this.inflater = LayoutInflater.from(context);
@@ -63,7 +63,7 @@ public class QrTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Returns null until a type has been tapped.
      */
-    public QrTypeEntity getSelectedType() {
+    public QrTypeBean getSelectedType() {
         if (selectedPosition > -1) {
             return types.get(selectedPosition);
         }

@@ -25,7 +25,7 @@ import com.landalia.towdemensioncodewithlogo.acrostic.AcrosticMakeActivity;
 import com.landalia.towdemensioncodewithlogo.barcode.BarcodeActivity;
 import com.landalia.towdemensioncodewithlogo.d.MenuItem;
 import com.landalia.towdemensioncodewithlogo.gifqrcode.GifQrcodeActivity;
-import com.landalia.towdemensioncodewithlogo.loveregionactivity.LoveRegionStep1Activity;
+import com.landalia.towdemensioncodewithlogo.activity.loveregionactivity.LoveRegionStep1Activity;
 import com.landalia.towdemensioncodewithlogo.personalqr.PersonalQRActivity;
 import com.landalia.towdemensioncodewithlogo.personalqr.PersonalQRSkipActivity;
 import com.landalia.towdemensioncodewithlogo.postqrcode.PostQrcodeSkipActivity;

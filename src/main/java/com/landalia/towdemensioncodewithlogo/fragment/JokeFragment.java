@@ -33,6 +33,7 @@ import com.landalia.towdemensioncodewithlogo.R;
 import com.landalia.towdemensioncodewithlogo.adapter.JokeAdapter;
 import com.landalia.towdemensioncodewithlogo.room.entity.JokeEntity;
 import com.google.gson.Gson;
+import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,18 +230,18 @@ public class JokeFragment extends Fragment implements View.OnClickListener {
      */
     private void requestJokes(int search, boolean refresh) {
         // Paging stops when the next page would go past the server's total. For example,
-        // currentPage 2 with totalPages 2 asks for page 3, which is refused. The failure path
-        // shows a toast and clears the end-reached flag.
-        if (currentPage + 1 > totalPages) {
+        // currentPage 2 with totalPages 2 asks for page 3, which is refused. The footer then
+        // shows the end of the list with a "no more data" toast. A refresh starts from page 1.
+        if (!refresh && currentPage + 1 > totalPages) {
             Log.i(LOG_TAG_JOKE, "requestMoreData: currentPage + 1 > totalPages");
-            handler.sendEmptyMessage(CLOUD_DATA_PARSE_FAILURE);
+            handler.sendEmptyMessage(LOAD_MORE_DATA_COMPLETE);
             return;
         }
 
         // parseCloudData reads refreshing to decide whether to replace the list or append to it.
         refreshing = refresh;
-        // The adapter stays marked until refreshView or showLoadFailure clears it.
-        adapter.markEndReached();
+        // The footer shows loading until the reply arrives.
+        adapter.clearEndReached();
 
         JokeQueryRequest queryRequest = new JokeQueryRequest();
 
@@ -339,7 +340,8 @@ public class JokeFragment extends Fragment implements View.OnClickListener {
 
                 // Clearing the search box restarts a type 1 query from the first page.
                 if (TextUtils.isEmpty(string)) {
-                    requestJokes(1, true);
+                    queryType = 1;
+                    requestJokes(queryType, true);
                 }
             }
         });
@@ -360,7 +362,7 @@ public class JokeFragment extends Fragment implements View.OnClickListener {
 
         itemHelper = new NativeExpressAdHelper(activity, new NativeAdListener() {
             @Override
-            public void onAdViewLoaded(View view) {
+            public void onLoaded(NativeExpressADView view) {
                 if (null != view) {
                     // The ad goes at the index of the current last item. With an empty list, idx
                     // is -1.
@@ -372,49 +374,49 @@ public class JokeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onAdError(int i, String s) {
+            public void onNoAD(int i, String s) {
                 //  do nothing
             }
 
             @Override
-            public void onAdViewClosed(View view) {
+            public void onClosed(NativeExpressADView view) {
                 if (null != adapter) {
-                    adapter.removeView2(view);
+                    adapter.removeAdView(view);
                 }
             }
 
             @Override
-            public void onAdClicked(String s) {
+            public void onClicked(String s) {
                 // do nothing
             }
 
             @Override
-            public void onAdShown(String s) {
+            public void onLeftApplication(String s) {
                 // do nothing
             }
 
             @Override
-            public void onAdOpened(String s) {
+            public void onOpenOverlay(String s) {
                 // do nothing
             }
 
             @Override
-            public void onAdClosed(String s) {
+            public void onCloseOverlay(String s) {
                 // do nothing
             }
 
             @Override
-            public void onAdExposed(String s) {
+            public void onExposure(String s) {
                 // do nothing
             }
 
             @Override
-            public void onAdRenderSuccess(String s) {
+            public void onRenderSuccess(String s) {
                 // do nothing
             }
 
             @Override
-            public void onAdRenderFailed(String s) {
+            public void onRenderFail(String s) {
                 // do nothing
             }
         });

@@ -21,6 +21,7 @@ import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.utils.DeviceUtils;
 import com.landalia.plugincommonbase.utils.ShareUtils;
 import com.landalia.plugincommonbase.utils.TimeUtils;
+import com.landalia.pluginmain.about.RecommendAppActivity;
 import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.ad.callback.ActionCallback;
 import com.landalia.pluginmain.account.AccountManager;
@@ -40,10 +41,9 @@ import com.landalia.towdemensioncodewithlogo.activity.FavoriteActivity;
 import com.landalia.towdemensioncodewithlogo.activity.InputInvitedFriendActivity;
 import com.landalia.towdemensioncodewithlogo.activity.InviteFriendsActivity;
 import com.landalia.towdemensioncodewithlogo.activity.MyBusinessCardActivity;
-import com.landalia.towdemensioncodewithlogo.activity.MyRecommendedActivity;
 import com.landalia.towdemensioncodewithlogo.room.AppDatabase;
 import com.bumptech.glide.Glide;
-import com.qq.e.R;
+import com.landalia.towdemensioncodewithlogo.R;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -226,7 +226,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void openMyRecommended() {
-        startActivity(new Intent(activity, MyRecommendedActivity.class));
+        startActivity(new Intent(activity, RecommendAppActivity.class));
     }
 
     private void openScanHistory() {
@@ -240,7 +240,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void shareApp() {
-        ShareUtils.share(activity, DeviceUtils.getShareImage(activity), activity.getString(R.string.app_name),
+        ShareUtils.share(activity, DeviceUtils.getShareUrl(activity), activity.getString(R.string.app_name),
                 2131623966,activity.getString(2131820949), new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
@@ -463,12 +463,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only onResult has an effect. Start, error and cancel change nothing.
+     * Only onReward has an effect. Expose, error and close change nothing.
      */
     public void watchRewardAd(){
         AdManager.showRewardVideo(activity, new ActionCallback() {
             @Override
-            public void onStart() {
+            public void onExpose() {
 
             }
 
@@ -478,12 +478,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
 
             }
 
             @Override
-            public void onResult(String from, int degree) {
+            public void onReward(String from, int degree) {
                 // The points are changed first, then refreshCounts re-reads them so the shown
                 // balance includes the increase.
                 CounterService.getInstance().increase(activity, 10, 999);

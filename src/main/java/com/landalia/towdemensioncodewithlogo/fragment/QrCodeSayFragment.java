@@ -31,6 +31,7 @@ import com.landalia.towdemensioncodewithlogo.adapter.QrCodeSayAdapter;
 import com.landalia.towdemensioncodewithlogo.room.AppDatabase;
 import com.landalia.towdemensioncodewithlogo.room.entity.QrCodeSayEntity;
 import com.google.gson.Gson;
+import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,7 +288,7 @@ public class QrCodeSayFragment extends Fragment implements View.OnClickListener 
 
         dataLoader = new NativeExpressAdHelper(getActivity(), new NativeAdListener() {
             @Override
-            public void onAdLoaded(View view) {
+            public void onLoaded(NativeExpressADView view) {
                 if (view != null) {
                     // The ad view goes at the index of the current last data entry.
                     int targetIndex = dataList.size() - 1;
@@ -297,49 +298,49 @@ public class QrCodeSayFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onAdClosed(View view) {
+            public void onClosed(NativeExpressADView view) {
                 if (adapter != null) {
                     adapter.removeAdView(view);
                 }
             }
 
             @Override
-            public void onAdClicked(String s) {
+            public void onClicked(String s) {
 
             }
 
             @Override
-            public void onAdShown(String s) {
+            public void onExposure(String s) {
 
             }
 
             @Override
-            public void onAdDismissed(String s) {
+            public void onCloseOverlay(String s) {
 
             }
 
             @Override
-            public void onAdRequested(String s) {
+            public void onOpenOverlay(String s) {
 
             }
 
             @Override
-            public void onAdRendered(String s) {
+            public void onRenderSuccess(String s) {
 
             }
 
             @Override
-            public void onAdRenderFailed(String s) {
+            public void onRenderFail(String s) {
 
             }
 
             @Override
-            public void onAdLeftApplication(String s) {
+            public void onLeftApplication(String s) {
 
             }
 
             @Override
-            public void onAdError(int res, String msg) {
+            public void onNoAD(int res, String msg) {
 
             }
         });

@@ -443,15 +443,15 @@ public class LoveRegionStep2Activity extends BaseActivity {
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onExpose() {
                     }
 
                     @Override
-                    public void onClose(int reward) {
+                    public void onClose() {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onError(int code) {
                     }
                 });
             }
@@ -581,13 +581,13 @@ public class LoveRegionStep2Activity extends BaseActivity {
         builder.a(logoScale);
         builder.b(foregroundColor);
         builder.c(backgroundColor);
-        builder.a(logoBitmap);
+        builder.a(backgroundBitmap);
         builder.d(antiAliase);
         builder.a(defaultColors);
         builder.c(roundLogo);
         builder.b(transparent);
         builder.a(transparency);
-        builder.b(backgroundBitmap);
+        builder.b(logoBitmap);
         builder.d(backgroundMargin);
         builder.e(pixelSize);
         builder.b(logoMargin);
@@ -740,7 +740,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
                         // The identifier returned by the server is wrapped into the URL the QR
                         // encodes. This response is cached, so later generations in this screen
                         // encode the same URL.
-                        String url = "http://www.sample-host.example/qrcode/querySingleQrcodeUrl?identifie="+qrcodeUrl + CloudRequestHelper.buildGetCommP(false);
+                        String url = CloudRequestHelper.getBaseUrl() + "qrcode/querySingleQrcodeUrl?identifie="+qrcodeUrl + CloudRequestHelper.buildGetCommP(false);
                         cachedResponse.setQrcodeUrl(url);
                         Message message = new Message();
                         message.what = MESSAGE_WHAT_REQUEST_INSERT_QR_TEXT_SUCCESS;

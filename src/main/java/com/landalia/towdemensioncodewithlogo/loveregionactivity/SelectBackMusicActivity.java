@@ -19,7 +19,7 @@ import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
 import com.landalia.pluginmain.commonui.dialog.WaitDialog;
 import com.landalia.pluginmain.commonui.view.CustomTitle;
-import com.landalia.pluginmain.executor.AppExecutors;
+import com.landalia.pluginmain.core.AppExecutors;
 import com.landalia.pluginmain.room.PluginmainDataBase;
 import com.landalia.pluginmain.room.entity.MusicSelectEntity;
 import com.landalia.towdemensioncodewithlogo.R;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.towdemensioncodewithlogo.R;
-import com.landalia.towdemensioncodewithlogo.personalqr.utils.QRCodeUtils;
+import com.landalia.towdemensioncodewithlogo.personalqr.qrcode.QRCodeUtils;
 
 /**
  * Shows a code whose size step runs from 3 to 10, changed by the two buttons.
@@ -72,7 +72,7 @@ public class BCodeActivity extends BaseActivity {
                 // reaches the view. That is why the editable variant is built here and not reused
                 // from the preview.
                 Bitmap bitmap = QRCodeUtils.createEditableSizedQRCode(content, 1000, size);
-                QRCodeUtils.addLogo(bitmap, BitmapUtils.decodeResource(BCodeActivity.this, R.drawable.logo)
+                QRCodeUtils.addLogo(bitmap, BitmapLoader.loadBitmap(BCodeActivity.this, R.drawable.logo)
                         , 0.2f);
                 qrImageView.setImageBitmap(bitmap);
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.towdemensioncodewithlogo.R;
-import com.landalia.towdemensioncodewithlogo.personalqr.utils.QRCodeUtils;
+import com.landalia.towdemensioncodewithlogo.personalqr.qrcode.QRCodeUtils;
 
 /**
  * Builds a code from seven decoded frame images plus a logo. There is no size control on this
@@ -32,14 +32,14 @@ public class BitmapCodeActivity extends BaseActivity {
         // The array order is ic_1 to ic_7 at indexes 0 to 6, and it is passed to the builder in
         // that order.
         frameBitmaps = new Bitmap[7];
-        frameBitmaps[0] = BitmapUtils.decodeResource(this, R.drawable.ic_1);
-        frameBitmaps[1] = BitmapUtils.decodeResource(this, R.drawable.ic_2);
-        frameBitmaps[2] = BitmapUtils.decodeResource(this, R.drawable.ic_3);
-        frameBitmaps[3] = BitmapUtils.decodeResource(this, R.drawable.ic_4);
-        frameBitmaps[4] = BitmapUtils.decodeResource(this, R.drawable.ic_5);
-        frameBitmaps[5] = BitmapUtils.decodeResource(this, R.drawable.ic_6);
-        frameBitmaps[6] = BitmapUtils.decodeResource(this, R.drawable.ic_7);
-        logoBitmap = BitmapUtils.decodeResource(this, 2131623968);
+        frameBitmaps[0] = BitmapLoader.loadBitmap(this, R.drawable.ic_1);
+        frameBitmaps[1] = BitmapLoader.loadBitmap(this, R.drawable.ic_2);
+        frameBitmaps[2] = BitmapLoader.loadBitmap(this, R.drawable.ic_3);
+        frameBitmaps[3] = BitmapLoader.loadBitmap(this, R.drawable.ic_4);
+        frameBitmaps[4] = BitmapLoader.loadBitmap(this, R.drawable.ic_5);
+        frameBitmaps[5] = BitmapLoader.loadBitmap(this, R.drawable.ic_6);
+        frameBitmaps[6] = BitmapLoader.loadBitmap(this, R.drawable.ic_7);
+        logoBitmap = BitmapLoader.loadBitmap(this, 2131623968);
         Bitmap bitmap = QRCodeUtils.createBitmapQRCode(content, 1000, frameBitmaps, logoBitmap);
         qrImageView.setImageBitmap(bitmap);
 
@@ -49,7 +49,7 @@ public class BitmapCodeActivity extends BaseActivity {
                 // Builds a fresh bitmap for the logo to be drawn into. addLogo's return value is
                 // discarded, so only changes made to this bitmap show.
                 Bitmap bitmap = QRCodeUtils.createBitmapQRCode(content, 1000, frameBitmaps, logoBitmap);
-                QRCodeUtils.addLogo(bitmap, BitmapUtils.decodeResource(BitmapCodeActivity.this, R.drawable.logo)
+                QRCodeUtils.addLogo(bitmap, BitmapLoader.loadBitmap(BitmapCodeActivity.this, R.drawable.logo)
                         , 0.2f);
                 qrImageView.setImageBitmap(bitmap);
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.towdemensioncodewithlogo.R;
-import com.landalia.towdemensioncodewithlogo.personalqr.utils.QRCodeUtils;
+import com.landalia.towdemensioncodewithlogo.personalqr.qrcode.QRCodeUtils;
 
 /**
  * Plain code screen with no size control. The save button adds the logo on top.
@@ -34,7 +34,7 @@ public class NCodeActivity extends BaseActivity {
                 // Builds a fresh bitmap each time. addLogo's return value is not used, so only
                 // what it draws into this bitmap is shown.
                 Bitmap bitmap = QRCodeUtils.createQRCode(content, 1000);
-                QRCodeUtils.addLogo(bitmap, BitmapUtils.decodeResource(NCodeActivity.this, R.drawable.logo)
+                QRCodeUtils.addLogo(bitmap, BitmapLoader.loadBitmap(NCodeActivity.this, R.drawable.logo)
                         , 0.2f);
                 qrImageView.setImageBitmap(bitmap);
             }

@@ -24,7 +24,7 @@ import com.landalia.pluginmain.core.ToastUtils;
 import com.landalia.pluginmain.room.PluginmainDataBase;
 import com.landalia.pluginmain.room.entity.QREntity;
 import com.landalia.pluginmain.update.PermissionUtils;
-import com.landalia.towdemensioncodewithlogo.AppConfig;
+import com.landalia.towdemensioncodewithlogo.QRTypeFragment;
 import com.landalia.towdemensioncodewithlogo.R;
 import com.landalia.towdemensioncodewithlogo.personalqr.qrcode.QRCodeUtils;
 import com.umeng.socialize.UMShareListener;
@@ -129,15 +129,15 @@ public class PersonalQRShowActivity extends BaseActivity {
         titleBar.setRightBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // lastSavedPath is a static field on AppConfig and is set by saveQrImage. A file
+                // savedImagePath is a static field on QRTypeFragment and is set by saveQrImage. A file
                 // saved from any screen earlier in the process can therefore be shared; before any
                 // save, a toast is shown instead.
-                if (!TextUtils.isEmpty(AppConfig.lastSavedPath)) {
+                if (!TextUtils.isEmpty(QRTypeFragment.savedImagePath)) {
                     if (ActivityGuard.isBlocked(activity)) { return; }
                     // This authority string has to match the FileProvider authority the app
                     // declares, or the file cannot be handed to other apps.
                     String fileProvider = getPackageName() + ".FileProvider";
-                    ShareUtils.shareFile(activity, new File(AppConfig.lastSavedPath), new File(AppConfig.lastSavedPath), fileProvider, new UMShareListener() {
+                    ShareUtils.shareFile(activity, new File(QRTypeFragment.savedImagePath), new File(QRTypeFragment.savedImagePath), fileProvider, new UMShareListener() {
                         // All share callbacks are left empty, so nothing on this screen reacts to
                         // success, failure or cancel.
                         @Override
@@ -421,7 +421,7 @@ public class PersonalQRShowActivity extends BaseActivity {
 
     /**
      * Saves the bitmap as a PNG in the save directory and records the path in
-     * AppConfig.lastSavedPath. It also adds a history row and asks the media scanner to index the
+     * QRTypeFragment.savedImagePath. It also adds a history row and asks the media scanner to index the
      * file. On denial it only shows a hint and writes nothing.
      */
     private void saveQrImage(final Bitmap bitmap) {
@@ -445,12 +445,12 @@ public class PersonalQRShowActivity extends BaseActivity {
 
                     // This is set right after the write, so the title-bar share picks up the
                     // newest file.
-                    AppConfig.lastSavedPath = file.getAbsolutePath();
+                    QRTypeFragment.savedImagePath = file.getAbsolutePath();
 
                     final QREntity entity = new QREntity();
                     entity.content = content;
                     entity.time = TimeUtils.now();
-                    entity.imgPath = AppConfig.lastSavedPath;
+                    entity.imgPath = QRTypeFragment.savedImagePath;
 
                     // The Room insert runs on the disk executor because Room rejects main-thread
                     // queries by default. An error there happens on that thread and is not caught
@@ -465,7 +465,7 @@ public class PersonalQRShowActivity extends BaseActivity {
                     // Indexing makes the new PNG appear in gallery apps without waiting for a full
                     // media scan.
                     MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, null);
-                    pathText.setText(getString(R.string.saved_ok) + AppConfig.lastSavedPath);
+                    pathText.setText(getString(R.string.saved_ok) + QRTypeFragment.savedImagePath);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.towdemensioncodewithlogo.R;
-import com.landalia.towdemensioncodewithlogo.personalqr.utils.QrCodeUtils;
+import com.landalia.towdemensioncodewithlogo.personalqr.qrcode.QRCodeUtils;
 
 /**
  * Shows a QR code for a fixed content whose quiet-zone margin can be stepped between 3 and 10,
@@ -32,7 +32,7 @@ public class STCodeActivity extends BaseActivity{
 
     private void refreshQrCode() {
     	// Always redraws without the logo, so any margin change drops a logo added earlier.
-    	Bitmap qrBitmap = QrCodeUtils.createQrCode(content, 1000, margin);
+    	Bitmap qrBitmap = QRCodeUtils.createQrCode(content, 1000, margin);
     	qrImageView.setImageBitmap(qrBitmap);
     }
 
@@ -82,9 +82,9 @@ public class STCodeActivity extends BaseActivity{
             public void onClick(View arg0) {
             	// Builds a fresh code at the current margin so the logo is not stamped onto a
             	// bitmap that already has one; 0.2f is the size factor passed to addLogo.
-            	Bitmap qrBitmap = QrCodeUtils.createQrCode(content, 1000, margin);
-            	Bitmap logoBitmap = LogoUtils.getLogoBitmap(STCodeActivity.this, R.drawable.welcome_logo);
-            	QrCodeUtils.addLogo(qrBitmap, logoBitmap, 0.2f);
+            	Bitmap qrBitmap = QRCodeUtils.createQrCode(content, 1000, margin);
+            	Bitmap logoBitmap = BitmapLoader.loadBitmap(STCodeActivity.this, R.drawable.welcome_logo);
+            	QRCodeUtils.addLogo(qrBitmap, logoBitmap, 0.2f);
             	qrImageView.setImageBitmap(qrBitmap);
             }
         });

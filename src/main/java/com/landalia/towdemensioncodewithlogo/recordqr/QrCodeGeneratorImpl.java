@@ -9,7 +9,7 @@ import com.landalia.plugincommonbase.utils.TimeUtils;
 import com.landalia.pluginmain.cloudmodule.qrcode.QrCodeRequest;
 import com.landalia.pluginmain.core.ToastUtils;
 import com.landalia.towdemensioncodewithlogo.loveregionactivity.LoveRegionStep2Activity;
-import com.qq.e.R;
+import com.landalia.towdemensioncodewithlogo.R;
 
 /**
  * The context must be an Activity, because generate casts it to start the next page. The view

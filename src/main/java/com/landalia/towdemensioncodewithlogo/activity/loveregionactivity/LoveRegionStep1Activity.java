@@ -18,7 +18,7 @@ import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.plugincommonbase.utils.CommonUtils;
 import com.landalia.pluginmain.account.AccountManager;
 import com.landalia.pluginmain.account.LoginActivity;
-import com.landalia.pluginmain.ads.AdManager;
+import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.beans.MusicSelectDB;
 import com.landalia.pluginmain.beans.QrTypeBean;
 import com.landalia.pluginmain.cloudmodule.qrcode.QrCodeRequest;

@@ -11,7 +11,7 @@ import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -184,7 +184,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
                     return;
                 }
 
-                com.landalia.pluginshare.utils.ShareUtils.shareImage(activity, new File(savedImagePath), new File(savedImagePath), new UMShareListener() {
+                com.landalia.plugincommonbase.utils.ShareUtils.shareImage(activity, new File(savedImagePath), new File(savedImagePath), activity.getPackageName() + ".FileProvider", new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
                         Log.i("LOG_LoveRegionStep2", "onStart");
@@ -373,7 +373,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    int balance = com.landalia.pluginmain.account.AccountHelper.getInstance().getBalance();
+                    int balance = com.landalia.pluginmain.account.AccountManager.getInstance().getBalance();
                     loveTimes = balance < 0 ? 0 : balance;
                     handler.sendEmptyMessage(MESSAGE_SHOW_LOVE_TIMES);
                 }
@@ -574,7 +574,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
                         String qrCodeUrlId = data0.getString("qrcodeUrl");
 
                         cachedResponse = new QrCodeResponse();
-                        String uri = "http://www.app-server.example/qrcode/querySingleQrcodeUrl?identifie=" + qrCodeUrlId;
+                        String uri = com.landalia.pluginmain.cloudmodule.CloudRequestHelper.getBaseUrl() + "qrcode/querySingleQrcodeUrl?identifie=" + qrCodeUrlId;
                         cachedResponse.setQrcodeUrl(uri);
 
                         Message msg = new Message();
@@ -603,7 +603,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
     private void deductBalance() {
         UserBalanceUpdateRequest userBalanceUpdateRequest = new UserBalanceUpdateRequest();
         userBalanceUpdateRequest.setIncreaseNum(LETTER_COST);
-        userBalanceUpdateRequest.setInneruserid(com.landalia.pluginmain.account.AccountHelper.getInstance().getInnerUserId());
+        userBalanceUpdateRequest.setInneruserid(com.landalia.pluginmain.account.AccountManager.getInstance().getInnerUserId());
         userBalanceUpdateRequest.setSource(CommonUtils.getAppSource(activity));
 
         CloudRequestUtils.updateBalance(userBalanceUpdateRequest, new ResultCallback() {
@@ -620,7 +620,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
                     if (err_no == 200) {
                         int balance = jsonObject.getInt("balance");
 
-                        com.landalia.pluginmain.account.AccountHelper.getInstance().setBalance(balance);
+                        com.landalia.pluginmain.account.AccountManager.getInstance().setBalance(balance);
 
                         loadLoveTimes();
                     }

@@ -1,0 +1,4 @@
+package com.landalia.pluginmain.cloudmodule.user;
+
+public class GetInvitedUserListRequest extends UserRequest {
+}

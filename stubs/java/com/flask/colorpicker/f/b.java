@@ -1,0 +1,102 @@
+// Stand-in for com.flask.colorpicker's ColorPickerDialogBuilder (obfuscated names kept): an AlertDialog around a ColorPickerView.
+package com.flask.colorpicker.f;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import com.flask.colorpicker.ColorPickerView;
+
+public class b {
+    private final AlertDialog.Builder builder;
+    private final LinearLayout layout;
+    private final ColorPickerView picker;
+
+    protected b(Context context) {
+        builder = new AlertDialog.Builder(context);
+        picker = new ColorPickerView(context);
+        layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(picker, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                (int) (280 * context.getResources().getDisplayMetrics().density)));
+        builder.setView(layout);
+    }
+
+    public static b a(Context context) {
+        return new b(context);
+    }
+
+    /** Title. */
+    public b c(int titleRes) {
+        builder.setTitle(titleRes);
+        return this;
+    }
+
+    public b a(ColorPickerView.WHEEL_TYPE wheelType) {
+        picker.setWheelType(wheelType);
+        return this;
+    }
+
+    /** Colour the dialog opens on. */
+    public b b(int initialColor) {
+        picker.setInitialColor(initialColor);
+        return this;
+    }
+
+    /** Number of dot rings. */
+    public b a(int density) {
+        picker.setDensity(density);
+        return this;
+    }
+
+    /** Adds the lightness slider (the only slider). */
+    public b c() {
+        SeekBar slider = new SeekBar(layout.getContext());
+        slider.setMax(100);
+        slider.setProgress((int) (picker.getLightness() * 100));
+        slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                picker.setLightness(progress / 100f);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        layout.addView(slider);
+        return this;
+    }
+
+    /** Positive button: hands the chosen colour to the listener. */
+    public b a(int textRes, final a_2 listener) {
+        builder.setPositiveButton(textRes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.a(dialog, picker.getSelectedColor(), new Integer[]{picker.getSelectedColor()});
+            }
+        });
+        return this;
+    }
+
+    /** Negative button. */
+    public b a(int textRes, DialogInterface.OnClickListener listener) {
+        builder.setNegativeButton(textRes, listener);
+        return this;
+    }
+
+    /** Hex colour field; this picker has none, and callers turn it off. */
+    public b b(boolean showColorEdit) {
+        return this;
+    }
+
+    public AlertDialog b() {
+        return builder.create();
+    }
+}
