@@ -107,8 +107,9 @@ public class PermissionUtils {
         return callback(callback);
     }
 
+    /** Only registers the callback (AweSomeQRcodeActivity); start() then asks. */
     public void request(PermissionCallback callback) {
-        callback(callback).request();
+        callback(callback);
     }
 
     public void start() {

@@ -509,12 +509,12 @@ public class LoveRegionStep2Activity extends BaseActivity {
     private void pickImage(int requestCode) {
         SelectionCreator selectionBuilder = Matisse.from(this).choose(MimeType.ofAll());
         selectionBuilder.a(true);
-        selectionBuilder.c(1);
-        selectionBuilder.b(getResources().getDimensionPixelSize(R.dimen.grid_expected_size));
-        selectionBuilder.d(-1);
+        selectionBuilder.a(1);
+        selectionBuilder.c(getResources().getDimensionPixelSize(R.dimen.grid_expected_size));
+        selectionBuilder.b(-1);
         selectionBuilder.thumbnailScale(0.85f);
         selectionBuilder.imageEngine(new com.landalia.pluginmain.matisse.c.b.a_2());
-        selectionBuilder.a(requestCode);
+        selectionBuilder.d(requestCode);
     }
 
     /**

@@ -102,7 +102,7 @@ public class PostQrcodeActivity extends BaseActivity {
 			public void onClick(View view) {
 				// Shares whatever the view currently shows, either the rendered code or the
 				// uncropped source.
-				final Bitmap bitmap = ((BitmapDrawable) cropImageView.getDrawable()).getBitmap();
+				final Bitmap bitmap = cropImageView.getDrawable() == null ? null : ((BitmapDrawable) cropImageView.getDrawable()).getBitmap();
 				if (bitmap == null) {
 					return;
 				}
@@ -180,7 +180,7 @@ public class PostQrcodeActivity extends BaseActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// 0 is PackageManager.PERMISSION_GRANTED; the request code is passed on so the picker
 		// result still arrives as code 1.
-		if (grantResults[0] == 0) {
+		if (grantResults.length > 0 && grantResults[0] == 0) {
 			Log.v(TAG, "Permission: " + permissions[0] + "was " + grantResults[0]);
 			// resume tasks needing this permission
 			pickImage(requestCode);
@@ -266,7 +266,7 @@ public class PostQrcodeActivity extends BaseActivity {
 	 * onRequestPermissionsResult.
 	 */
 	public boolean checkStoragePermission(int requestCode) {
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= 23 && android.os.Build.VERSION.SDK_INT < 33) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					== PackageManager.PERMISSION_GRANTED) {
 				Log.v(TAG, "Permission is granted");
@@ -276,7 +276,7 @@ public class PostQrcodeActivity extends BaseActivity {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
 				return false;
 			}
-		} else { //permission is automatically granted on sdk<23 upon installation
+		} else { //granted on sdk<23 upon installation; from 33 the system picker needs no storage permission
 			Log.v(TAG, "Permission is granted");
 			return true;
 		}

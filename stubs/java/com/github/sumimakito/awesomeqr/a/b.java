@@ -127,6 +127,7 @@ public class b {
                 RectF r = new RectF(margin + x * unit + inset, margin + y * unit + inset,
                         margin + (x + 1) * unit - inset, margin + (y + 1) * unit - inset);
                 paint.setColor(on ? dark : light);
+                paint.setAntiAlias(roundedDots && !fixed[x][y]); // whole-pixel squares: no light seams between touching modules
                 if (roundedDots && !fixed[x][y]) {
                     canvas.drawOval(r, paint);
                 } else {

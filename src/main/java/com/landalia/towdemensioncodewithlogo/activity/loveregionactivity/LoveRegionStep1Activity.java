@@ -24,6 +24,7 @@ import com.landalia.pluginmain.beans.QrTypeBean;
 import com.landalia.pluginmain.cloudmodule.qrcode.QrCodeRequest;
 import com.landalia.pluginmain.commonui.view.CustomTitle;
 import com.landalia.towdemensioncodewithlogo.R;
+import com.landalia.towdemensioncodewithlogo.loveregionactivity.LoveRegionStep2Activity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

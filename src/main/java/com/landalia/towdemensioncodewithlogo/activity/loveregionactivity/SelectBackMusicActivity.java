@@ -201,6 +201,7 @@ public class SelectBackMusicActivity extends BaseActivity {
                 // entries are shown. Each one is also saved so the next visit can show it straight
                 // away.
                 musicList.clear();
+                DataSupport.deleteAll(MusicSelectDB.class);
                 //如果返回数据正常,保存到数据库
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // A non-object array element throws ClassCastException. The generic catch
