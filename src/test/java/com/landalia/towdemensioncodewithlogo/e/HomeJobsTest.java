@@ -1,6 +1,7 @@
 package com.landalia.towdemensioncodewithlogo.e;
 
 import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
+import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.startTabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,15 +38,12 @@ import com.landalia.towdemensioncodewithlogo.personalqr.PersonalQRSkipActivity;
 import com.landalia.towdemensioncodewithlogo.postqrcode.PostQrcodeSkipActivity;
 import com.landalia.towdemensioncodewithlogo.qrcode.CaptureActivity;
 import com.landalia.towdemensioncodewithlogo.recordqr.RecordActivity;
-import com.squareup.picasso.PicassoProvider;
 import com.youth.banner.Banner;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,18 +57,13 @@ public class HomeJobsTest {
         CloudServer.startForTests();
     }
 
-    @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class); // the banner's image loader
-    }
-
     private static String bannerTitle(Banner banner) {
         return ((TextView) ((ViewGroup) banner.getChildAt(1)).getChildAt(0)).getText().toString();
     }
 
     @Test
     public void bannersComeFromTheCloudAndATapOpensTheArticle() throws Exception {
-        MainTabsActivity tabs = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        MainTabsActivity tabs = startTabs();
         Banner banner = tabs.findViewById(R.id.banner);
         idleUntil(() -> bannerTitle(banner).equals("Make a love-region QR code"));
         assertEquals(3, DataSupport.findAll(BannerDBBean.class).size());
@@ -87,7 +80,7 @@ public class HomeJobsTest {
     public void cachedBannersShowAndAreRefetchedOnlyOnALaterDay() throws Exception {
         new Gson().fromJson("{\"title\":\"Cached\",\"imgUrl\":\"x.png\",\"articUrl\":\"http://127.0.0.1:8765/banner/article?id=2\"}", BannerDBBean.class).save();
         CommonUtils.putString(app, BANNER_DATE, CommonUtils.getCurrentDate());
-        Banner banner = Robolectric.buildActivity(MainTabsActivity.class).setup().get().findViewById(R.id.banner);
+        Banner banner = startTabs().findViewById(R.id.banner);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cached", bannerTitle(banner));
         Thread.sleep(500);
@@ -95,14 +88,14 @@ public class HomeJobsTest {
         assertEquals("Cached", bannerTitle(banner));
 
         CommonUtils.putString(app, BANNER_DATE, "2019-01-08");
-        Banner next = Robolectric.buildActivity(MainTabsActivity.class).setup().get().findViewById(R.id.banner);
+        Banner next = startTabs().findViewById(R.id.banner);
         idleUntil(() -> bannerTitle(next).equals("Make a love-region QR code"));
         assertEquals(3, DataSupport.findAll(BannerDBBean.class).size());
     }
 
     @Test
     public void theScanButtonAndEachCardOpenTheirScreen() {
-        MainTabsActivity tabs = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        MainTabsActivity tabs = startTabs();
         tabs.findViewById(R.id.imageView).performClick();
         assertEquals(CaptureActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 

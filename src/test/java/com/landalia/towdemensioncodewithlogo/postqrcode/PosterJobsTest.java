@@ -54,17 +54,15 @@ public class PosterJobsTest {
         poster.findViewById(R.id.select_qr_code).performClick();
         Intent picker = shadowOf(poster).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        Bitmap picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(255, 236, 179));
         shadowOf(poster).receiveResult(picker, Activity.RESULT_OK,
                 MakerTestUtils.picked(MakerTestUtils.picture(context, "poster.png", Color.rgb(255, 236, 179), 500)));
         shadowOf(Looper.getMainLooper()).idle();
+        Bitmap picked = shown(poster.findViewById(R.id.cropIV));
 
         poster.findViewById(R.id.color_pick_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> shown(poster.findViewById(R.id.cropIV)).getPixel(250, 250) != Color.rgb(255, 236, 179)
-                || shown(poster.findViewById(R.id.cropIV)).getPixel(251, 250) != Color.rgb(255, 236, 179));
+        waitUntil(() -> shown(poster.findViewById(R.id.cropIV)) != picked);
         Bitmap result = shown(poster.findViewById(R.id.cropIV));
         assertEquals(Color.rgb(255, 236, 179), result.getPixel(5, 5));
         assertEquals("poster content", decode(result));
