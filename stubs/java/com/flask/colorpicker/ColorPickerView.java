@@ -9,20 +9,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class ColorPickerView extends View {
-    public enum WHEEL_TYPE { FLOWER, CIRCLE }
+    public enum WHEEL_TYPE { FLOWER }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float[] hsv = {0, 0, 1};
-    private WHEEL_TYPE wheelType = WHEEL_TYPE.FLOWER;
     private int density = 10;
 
     public ColorPickerView(Context context) {
         super(context);
-    }
-
-    public void setWheelType(WHEEL_TYPE wheelType) {
-        this.wheelType = wheelType;
-        invalidate();
     }
 
     /** Number of dot rings. */
@@ -56,7 +50,7 @@ public class ColorPickerView extends View {
         paint.setStyle(Paint.Style.FILL);
         for (int ring = 0; ring < density; ring++) {
             int dots = ring == 0 ? 1 : ring * 6;
-            float dot = step * (wheelType == WHEEL_TYPE.FLOWER ? 0.25f + 0.25f * ring / density : 0.35f);
+            float dot = step * (0.25f + 0.25f * ring / density);
             for (int i = 0; i < dots; i++) {
                 double angle = 2 * Math.PI * i / dots;
                 paint.setColor(Color.HSVToColor(new float[]{(float) Math.toDegrees(angle), ring / (float) (density - 1), hsv[2]}));

@@ -76,24 +76,23 @@ public class MainTabsActivity extends BaseActivity {
         tabsIndicator = findViewById(R.id.id_alphaIndicator);
         tabsIndicator.setViewPager(viewPager);
 
-        // The dot on tab 3 shows if the tab was never visited, or if the saved visit date is the
-        // same day as today. Visiting tab 3 saves today's date, so the dot comes back for the rest
-        // of that day.
+        // The dot on tab 3 shows if the tab was never visited, or if it was last visited before
+        // today. Visiting tab 3 saves today's date, so the dot stays off for the rest of that day.
         if(TextUtils.isEmpty(getTipsShown())){
             tabsIndicator.getTabView(3).showPoint();
         }
         else{
             String currentDate = TimeUtils.getCurrentDate();
             String showDate = getTipsShown();
-            if(TimeUtils.isSameDay(currentDate, showDate)){
+            if(!TimeUtils.isSameDay(currentDate, showDate)){
                 tabsIndicator.getTabView(3).showPoint();
             }
         }
 
         if(!DeviceUtils.isTablet(activity)){
-            // On phones the tip toast shows on the first launch and again on any launch whose
-            // saved date is the same day. Each time it shows, today's date is saved again. Tablets
-            // sync user info instead.
+            // On phones the tip toast shows on the first launch and then once a day: on a launch
+            // whose saved date is not today. Each time it shows, today's date is saved again.
+            // Tablets sync user info instead.
             if(TextUtils.isEmpty(getSecondTipsShown())){
                 Toast.makeText(MainTabsActivity.this, String.format(getString(R.string.str_tips), "20"), Toast.LENGTH_SHORT).show();
                 saveSecondTipsShown();
@@ -101,7 +100,7 @@ public class MainTabsActivity extends BaseActivity {
             else{
                 String currentDate = TimeUtils.getCurrentDate();
                 String showDate = getSecondTipsShown();
-                if(TimeUtils.isSameDay(currentDate, showDate)){
+                if(!TimeUtils.isSameDay(currentDate, showDate)){
                     Toast.makeText(MainTabsActivity.this, String.format(getString(R.string.str_tips), "20"), Toast.LENGTH_SHORT).show();
                     saveSecondTipsShown();
                 }

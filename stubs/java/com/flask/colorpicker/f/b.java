@@ -34,8 +34,8 @@ public class b {
         return this;
     }
 
+    /** The flower, the only wheel, is always drawn. */
     public b a(ColorPickerView.WHEEL_TYPE wheelType) {
-        picker.setWheelType(wheelType);
         return this;
     }
 

@@ -51,15 +51,6 @@ public class LoginActivity extends BaseActivity {
                     }
                 });
             }
-
-            @Override
-            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                Toast.makeText(LoginActivity.this, R.string.login_failed, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancel(SHARE_MEDIA platform, int action) {
-            }
         });
     }
 }

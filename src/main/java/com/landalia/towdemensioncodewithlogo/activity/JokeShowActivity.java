@@ -137,8 +137,6 @@ public class JokeShowActivity extends BaseActivity {
                     int result = tts.setLanguage(Locale.CHINESE);
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {//判断该应用不支持当前语言
                         Toast.makeText(activity, R.string.not_support_language, Toast.LENGTH_SHORT).show();
-                    } else {
-                        tts.setLanguage(Locale.US);
                     }
                 }
             }

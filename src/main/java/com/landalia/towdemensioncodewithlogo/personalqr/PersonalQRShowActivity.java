@@ -308,7 +308,7 @@ public class PersonalQRShowActivity extends BaseActivity {
                 saveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Bitmap bitmap = QRCodeUtils.createModuleQrBitmapAlt(content, 1000, moduleSize);
+                        Bitmap bitmap = QRCodeUtils.createModuleQrBitmap(content, 1000, moduleSize);
                         Bitmap logoBitmapTemp = BitmapLoader.loadBitmap(activity, R.drawable.logo);
                         QRCodeUtils.overlayLogo(bitmap, logoBitmapTemp, 0.2f);
                         qrBitmap = bitmap;

@@ -78,7 +78,7 @@ public class RecordActivity extends BaseActivity implements RecordPageView, View
         AudioPlayer.getInstance().setListener(new DurationListener() {
             @Override
             public void onDuration(int millis) {
-                recordView.setCountdownTime((int) Math.ceil(millis / 1000));
+                recordView.setCountdownTime((int) Math.ceil(millis / 1000.0));
             }
         });
     }

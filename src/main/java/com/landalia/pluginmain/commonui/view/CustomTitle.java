@@ -29,10 +29,6 @@ public class CustomTitle extends FrameLayout {
     private final ImageView rightImg;
     private final TextView rightTxt;
 
-    public CustomTitle(Context context) {
-        this(context, null);
-    }
-
     public CustomTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.base_custom_title, this, true);

@@ -53,17 +53,14 @@ public class RecordView extends View {
         }
     };
 
-    public RecordView(Context context) {
-        super(context);
-    }
-
     public RecordView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Seconds the next countdown lasts. */
+    /** Seconds left from now: before a countdown, its length; during one, the time it still runs. */
     public void setCountdownTime(int seconds) {
         countdownTime = Math.max(seconds, 0);
+        startTime = SystemClock.uptimeMillis();
         invalidate();
     }
 

@@ -13,10 +13,6 @@ public class ScaleFrameLayout extends FrameLayout {
     private static final float PRESSED_SCALE = 0.95f;
     private boolean scaleable = true;
 
-    public ScaleFrameLayout(Context context) {
-        super(context);
-    }
-
     public ScaleFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
