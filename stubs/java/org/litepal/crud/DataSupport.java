@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class DataSupport {
@@ -60,14 +59,12 @@ public class DataSupport {
     }
 
     /**
-     * Deletes the rows matching conditions[0] with the rest as its arguments, or all rows; returns
-     * how many were deleted.
+     * Deletes every row of the class; returns how many were deleted.
      */
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
+    public static int deleteAll(Class<?> modelClass) {
         synchronized (DataSupport.class) {
             try (SQLiteDatabase db = open(modelClass)) {
-                return db.delete(modelClass.getSimpleName(), conditions.length > 0 ? conditions[0] : null,
-                        conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null);
+                return db.delete(modelClass.getSimpleName(), null, null);
             }
         }
     }

@@ -38,7 +38,6 @@ public class CloudServer {
     private static CloudServer running;
 
     private final JsonArray feedback = new JsonArray();
-    private final HttpServer http;
     private final Map<String, JsonArray> seed = new HashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, JsonObject> qrTexts = new HashMap<>();
@@ -69,13 +68,9 @@ public class CloudServer {
         for (String name : new String[]{"jokes", "qrcodesay", "banners", "h5types", "music", "about", "apps", "adconfig"}) {
             seed.put(name, JsonParser.parseString(new String(resource(name + ".json"), StandardCharsets.UTF_8)).getAsJsonArray());
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -121,6 +116,16 @@ public class CloudServer {
                 JsonObject b = seed.get("banners").get(Integer.parseInt(q.get("id")) - 1).getAsJsonObject();
                 return page(str(b, "title"), "#1E88E5", "<p>" + esc(str(b, "article")) + "</p>");
             }
+            case "common/help/qrcodeHelp":
+                return page("Help", "#1E88E5", "<p>Make: tap a card on the home tab (Awesome QR, Normal QR, Logo QR, Function QR...), "
+                        + "enter the content and tap Generate.</p><p>Save: Save writes the picture to your save folder and your QR history.</p>"
+                        + "<p>Share: Share hands the saved picture to other apps.</p><p>Scan: the scan button on the home tab reads a code "
+                        + "(Scan with the camera, or Scan a picture); each result goes to your Scan history.</p>");
+            case "privacy":
+                return page("Privacy policy", "#455A64", "<p>This app stores the QR codes you make and the codes you scan on your device "
+                        + "only. When you sign in, your nickname, avatar and points are kept by our service so that your points and tasks "
+                        + "follow you. Pictures and texts are sent to our service only when a feature needs it (love-region and voice QR "
+                        + "codes, feedback).</p>");
             case "joke/queryJoke": {
                 List<JsonElement> list = new ArrayList<>();
                 String kw = num(r, "queryType") == 4 ? str(r, "keyWord") : "";

@@ -34,10 +34,6 @@ public class GdtAdUtils {
 
     public static void showBanner(final Activity activity, int containerId, String appId, String posId) {
         ViewGroup bannerLayout = activity.findViewById(containerId);
-        // Screens call this on every resume: a container keeps its one banner.
-        for (int i = 0; i < bannerLayout.getChildCount(); i++) {
-            if (bannerLayout.getChildAt(i) instanceof UnifiedBannerView) return;
-        }
         UnifiedBannerView bv = new UnifiedBannerView(activity, appId, posId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {

@@ -17,13 +17,17 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.landalia.plugincommonbase.BaseActivity;
-import com.landalia.plugincommonbase.utils.TimeUtils;
+import com.landalia.plugincommonbase.utils.ShareUtils;
 import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.matisse.Matisse;
 import com.landalia.pluginmain.matisse.MimeType;
 import com.landalia.pluginmain.matisse.SelectionBuilder;
 import com.landalia.pluginmain.matisse.engine.impl.ImageEngine;
 import com.landalia.towdemensioncodewithlogo.personalqr.PersonalQRSkipActivity;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.io.File;
 
 /**
  * Lets the user pick one logo image and a size, then passes both to PersonalQRSkipActivity to
@@ -145,7 +149,24 @@ public class LogoSettingActivity extends BaseActivity implements View.OnClickLis
                     // A FileProvider authority must equal the one declared for the provider in the
                     // manifest, which here is the package name plus ".FileProvider".
                     String authority = activity.getPackageName() + ".FileProvider";
-                    TimeUtils.shareFile(activity, authority, imageUri.toString());
+                    File logo = new File(UriPathResolver.getPath(activity, imageUri));
+                    ShareUtils.shareFile(activity, logo, logo, authority, new UMShareListener() {
+                        @Override
+                        public void onStart(SHARE_MEDIA share_media) {
+                        }
+
+                        @Override
+                        public void onResult(SHARE_MEDIA share_media) {
+                        }
+
+                        @Override
+                        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+                        }
+
+                        @Override
+                        public void onCancel(SHARE_MEDIA share_media) {
+                        }
+                    });
                 }
                 break;
             case R.id.id_btn_pick_image:

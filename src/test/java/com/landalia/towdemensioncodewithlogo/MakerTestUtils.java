@@ -23,7 +23,6 @@ import com.landalia.pluginmain.room.entity.QREntity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,14 +39,7 @@ public class MakerTestUtils {
                     Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
         } catch (NotFoundException e) {
             // Styled codes with small dots read better with one global threshold.
-            try {
-                return new MultiFormatReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(source))).getText();
-            } catch (NotFoundException e2) {
-                try (FileOutputStream out = new FileOutputStream("/tmp/decode-fail-" + System.nanoTime() + ".png")) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
-                throw e2;
-            }
+            return new MultiFormatReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(source))).getText();
         }
     }
 
@@ -68,14 +60,6 @@ public class MakerTestUtils {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return null;
-    }
-
-    /** Runs the main looper (and the time it waits for) until the condition holds. */
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
     }
 
     /** A PNG of one colour, as a picked picture. */

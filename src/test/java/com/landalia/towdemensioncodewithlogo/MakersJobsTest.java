@@ -4,7 +4,7 @@ import static com.landalia.towdemensioncodewithlogo.MakerTestUtils.decode;
 import static com.landalia.towdemensioncodewithlogo.MakerTestUtils.savedRow;
 import static com.landalia.towdemensioncodewithlogo.MakerTestUtils.sharedStream;
 import static com.landalia.towdemensioncodewithlogo.MakerTestUtils.shown;
-import static com.landalia.towdemensioncodewithlogo.MakerTestUtils.waitUntil;
+import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -122,7 +122,7 @@ public class MakersJobsTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows - 1, list.getAdapter().getItemCount());
-        waitUntil(() -> PluginmainDataBase.getInstance(context).qrDao().getAll().stream().noneMatch(e -> path.equals(e.imgPath)));
+        idleUntil(() -> PluginmainDataBase.getInstance(context).qrDao().getAll().stream().noneMatch(e -> path.equals(e.imgPath)));
         assertTrue(PluginmainDataBase.getInstance(context).qrDao().getAll().stream().noneMatch(e -> path.equals(e.imgPath)));
     }
 
@@ -159,7 +159,7 @@ public class MakersJobsTest {
         ((EditText) activity.findViewById(R.id.contentInput)).setText("awesome content");
         activity.findViewById(R.id.generateButton).performClick();
         View result = activity.findViewById(R.id.resultPanel);
-        waitUntil(() -> result.getVisibility() == View.VISIBLE);
+        idleUntil(() -> result.getVisibility() == View.VISIBLE);
         assertEquals("awesome content", decode(shown(activity.findViewById(R.id.qr_image_view))));
         activity.findViewById(R.id.saveButton).performClick();
         QREntity row = savedRow(context, "awesome content");
@@ -186,7 +186,7 @@ public class MakersJobsTest {
         ((EditText) page.findViewById(R.id.wifi_password_edt)).setText("secret");
         page.findViewById(R.id.generate).performClick();
         View result = page.findViewById(R.id.resultViewContainer);
-        waitUntil(() -> result.getVisibility() == View.VISIBLE);
+        idleUntil(() -> result.getVisibility() == View.VISIBLE);
         String wifi = "WIFI:S:HomeNet;P:secret;T:WPA;;";
         assertEquals(wifi, decode(shown(page.findViewById(R.id.qrcode))));
         page.findViewById(R.id.open).performClick();

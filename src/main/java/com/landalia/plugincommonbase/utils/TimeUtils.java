@@ -1,16 +1,9 @@
 package com.landalia.plugincommonbase.utils;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
-
-import androidx.core.content.FileProvider;
-
-import java.io.File;
 
 /**
  * Time, stored-value and small action helpers; the common ones are inherited from CommonUtils.
@@ -100,18 +93,5 @@ public class TimeUtils extends CommonUtils {
     /** A cloud request can be made: the network is up. */
     public static boolean canRequest(Context context) {
         return isNetworkAvailable(context);
-    }
-
-    /** Shares an image by the system chooser; a file path or file: Uri is served through the FileProvider authority. */
-    public static void shareFile(Activity activity, String authority, String uriString) {
-        Uri uri = Uri.parse(uriString);
-        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
-            uri = FileProvider.getUriForFile(activity, authority, new File(uri.getPath()));
-        }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(Intent.createChooser(intent, null));
     }
 }

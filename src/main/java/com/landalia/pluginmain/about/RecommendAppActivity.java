@@ -3,6 +3,8 @@ package com.landalia.pluginmain.about;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -32,8 +34,12 @@ public class RecommendAppActivity extends BaseActivity {
         setContentView(listView);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) ->
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrls.get(position)))));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrls.get(position))));
+            }
+        });
         CloudRequestUtils.queryRecommendApp(new CloudCallback() {
             @Override
             public void onSuccess(int code, Object result) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.pluginmain.R;
+import com.landalia.pluginmain.cloudmodule.CloudRequestHelper;
 import com.landalia.pluginmain.commonui.WebViewActivity;
 
 /**
@@ -24,6 +25,6 @@ public class PrivacySettingActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        WebViewActivity.start(this, getString(R.string.privacy_url));
+        WebViewActivity.start(this, CloudRequestHelper.getBaseUrl() + "privacy");
     }
 }

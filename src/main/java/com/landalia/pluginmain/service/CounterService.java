@@ -35,7 +35,12 @@ public class CounterService {
         }
     }
 
+    /** Keeps the new balance at once, so that a screen re-reading it right after shows it; the cloud's reply confirms it. */
     public void increase(Context context, int num, int taskId) {
+        AccountManager account = AccountManager.getInstance();
+        if (account.isLoggedIn()) {
+            account.setBalance(account.getBalance() + num);
+        }
         changeCount(context, num, taskId);
     }
 

@@ -161,10 +161,6 @@ public class PermissionUtils {
             if (Manifest.permission_group.STORAGE.equals(permission)) {
                 Collections.addAll(list, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            } else if (Manifest.permission_group.CAMERA.equals(permission)) {
-                list.add(Manifest.permission.CAMERA);
-            } else if (Manifest.permission_group.MICROPHONE.equals(permission)) {
-                list.add(Manifest.permission.RECORD_AUDIO);
             } else {
                 list.add(permission);
             }

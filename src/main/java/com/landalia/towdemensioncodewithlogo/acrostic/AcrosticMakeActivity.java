@@ -1,7 +1,6 @@
 package com.landalia.towdemensioncodewithlogo.acrostic;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,11 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.plugincommonbase.utils.FileDirUtils;
 import com.landalia.plugincommonbase.utils.TimeUtils;
@@ -23,11 +17,10 @@ import com.landalia.pluginmain.core.AppExecutors;
 import com.landalia.pluginmain.room.PluginmainDataBase;
 import com.landalia.pluginmain.room.entity.QREntity;
 import com.landalia.towdemensioncodewithlogo.R;
+import com.landalia.towdemensioncodewithlogo.personalqr.qrcode.QRCodeUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Makes an acrostic poem: each line starts with the next character of the head word. The poem is
@@ -111,12 +104,8 @@ public class AcrosticMakeActivity extends BaseActivity {
         }
         poem = builder.toString();
         poemText.setText(poem);
-        try {
-            qrBitmap = createQrBitmap(poem, 800);
-            qrImage.setImageBitmap(qrBitmap);
-        } catch (WriterException e) {
-            e.printStackTrace();
-        }
+        qrBitmap = QRCodeUtils.createQrBitmap(poem, 800);
+        qrImage.setImageBitmap(qrBitmap);
     }
 
     private void savePoemCode() {
@@ -133,17 +122,5 @@ public class AcrosticMakeActivity extends BaseActivity {
         });
         pathText.setText(getString(R.string.file_stored_address) + savedPath);
         Toast.makeText(this, R.string.file_save_success, Toast.LENGTH_SHORT).show();
-    }
-
-    private static Bitmap createQrBitmap(String text, int size) throws WriterException {
-        Map<EncodeHintType, Object> hints = new HashMap<>();
-        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        hints.put(EncodeHintType.MARGIN, 1);
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
-        int[] pixels = new int[size * size];
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = matrix.get(i % size, i / size) ? Color.BLACK : Color.WHITE;
-        }
-        return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
     }
 }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.pluginmain.about.AboutActivity;
+import com.landalia.pluginmain.cloudmodule.CloudRequestHelper;
 import com.landalia.pluginmain.commonui.WebViewActivity;
 import com.landalia.pluginmain.commonui.view.ScaleFrameLayout;
 import com.landalia.towdemensioncodewithlogo.AweSomeQRcodeActivity;
@@ -149,7 +150,7 @@ public class MenuAdapter  extends RecyclerView.Adapter<MenuAdapter.MenuViewHolde
                         break;
                     case 15:
                         //在这里跳转到帮助页面
-                        WebViewActivity.start(context,"http://www.help.example/");
+                        WebViewActivity.start(context, CloudRequestHelper.getBaseUrl() + "common/help/qrcodeHelp");
                         break;
                     case 16:
                         context.startActivity(new Intent(context, BarcodeActivity.class));

@@ -451,7 +451,7 @@ public class JokeFragment extends Fragment implements View.OnClickListener {
     private void refreshView() {
         Log.i(LOG_TAG_JOKE, "refreshView: ");
         adapter.clearEndReached();
-        // Each successful parse asks for one more native ad. onAdViewLoaded inserts it into the
+        // Each successful parse asks for one more native ad. onLoaded inserts it into the
         // list.
         itemHelper.loadAd();
 

@@ -26,6 +26,7 @@ import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.ad.callback.ActionCallback;
 import com.landalia.pluginmain.account.AccountManager;
 import com.landalia.pluginmain.account.LoginActivity;
+import com.landalia.pluginmain.cloudmodule.CloudRequestHelper;
 import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
 import com.landalia.pluginmain.cloudmodule.user.UserDailyTaskStatusRequest;
 import com.landalia.pluginmain.commonui.WebViewActivity;
@@ -184,7 +185,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     private void openHelp() {
         Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra(WebViewActivity.EXTRA_URL, "http://www.sample-app.example/common/help/qrcodeHelp");
+        intent.putExtra(WebViewActivity.EXTRA_URL, CloudRequestHelper.getBaseUrl() + "common/help/qrcodeHelp");
         startActivity(intent);
     }
 

@@ -38,6 +38,8 @@ import com.landalia.pluginmain.matisse.engine.impl.ImageEngine;
 import com.landalia.pluginmain.room.PluginmainDataBase;
 import com.landalia.pluginmain.room.entity.QREntity;
 import com.landalia.towdemensioncodewithlogo.R;
+import com.squareup.gifencoder.GifEncoder;
+import com.squareup.gifencoder.ImageOptions;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -46,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Draws a QR code of the typed content over every frame of a picked GIF, saves the animated result
@@ -176,16 +179,19 @@ public class GifQrcodeActivity extends BaseActivity {
         Bitmap frame = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
         File file = new File(FileDirUtils.getSaveDir(this), System.currentTimeMillis() + ".gif");
-        GifWriter writer = new GifWriter(new FileOutputStream(file), SIZE, SIZE);
+        FileOutputStream out = new FileOutputStream(file);
+        GifEncoder encoder = new GifEncoder(out, SIZE, SIZE, 0);
         for (int i = 0; i < decoder.getFrameCount(); i++) {
             decoder.advance();
             Bitmap sourceFrame = decoder.getNextFrame();
             canvas.drawColor(Color.WHITE);
             canvas.drawBitmap(sourceFrame, null, new Rect(0, 0, SIZE, SIZE), null);
             canvas.drawBitmap(qr, 0, 0, null);
-            writer.addFrame(frame, decoder.getNextDelay());
+            frame.getPixels(pixels, 0, SIZE, 0, 0, SIZE, SIZE);
+            encoder.addImage(pixels, SIZE, new ImageOptions().setDelay(decoder.getNextDelay(), TimeUnit.MILLISECONDS));
         }
-        writer.finish();
+        encoder.finishEncoding();
+        out.close();
         return file.getAbsolutePath();
     }
 

@@ -1,7 +1,6 @@
 package com.landalia.pluginmain.about;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +12,7 @@ import com.landalia.pluginmain.R;
 import com.landalia.pluginmain.account.AccountManager;
 import com.landalia.pluginmain.account.LoginActivity;
 import com.landalia.pluginmain.cloudmodule.CloudRequestHelper;
+import com.landalia.pluginmain.commonui.WebViewActivity;
 import com.landalia.pluginmain.privacy.PrivacySettingActivity;
 import com.landalia.towdemensioncodewithlogo.SettingsActivity;
 
@@ -24,8 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
+import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
+import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,14 +37,6 @@ public class AboutSettingsJobsTest {
     @BeforeClass
     public static void startServer() {
         CloudServer.startForTests();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -62,8 +54,7 @@ public class AboutSettingsJobsTest {
         input.setText("Please add a dark theme");
         about.findViewById(R.id.btn_send).performClick();
         idleUntil(() -> about.getString(R.string.thanks_your_views).equals(ShadowToast.getTextOfLatestToast()));
-        JSONArray stored = new JSONArray(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(CloudRequestHelper.getBaseUrl() + "feedback/list").build()).execute().body().string());
+        JSONArray stored = new JSONArray(page(CloudRequestHelper.getBaseUrl() + "feedback/list"));
         assertEquals("Please add a dark theme", stored.getJSONObject(stored.length() - 1).getString("feedBackContent"));
         assertEquals("", input.getText().toString());
 
@@ -81,7 +72,13 @@ public class AboutSettingsJobsTest {
         settings.findViewById(R.id.line_about).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.line_about_info).performClick();
-        assertEquals(PrivacySettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent privacy = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PrivacySettingActivity.class.getName(), privacy.getComponent().getClassName());
+        PrivacySettingActivity policy = Robolectric.buildActivity(PrivacySettingActivity.class, privacy).setup().get();
+        policy.findViewById(R.id.txt_privacy_link).performClick();
+        String url = shadowOf(policy).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL);
+        assertEquals(CloudRequestHelper.getBaseUrl() + "privacy", url);
+        assertTrue(page(url).contains(policy.getString(R.string.privacy_content)));
         settings.findViewById(R.id.line_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(settings).getNextStartedActivity().getAction());
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.landalia.towdemensioncodewithlogo.MakerTestUtils;
 import com.landalia.towdemensioncodewithlogo.R;
-import com.landalia.towdemensioncodewithlogo.activity.loveregionactivity.LoveJobsTest;
+import com.landalia.towdemensioncodewithlogo.TabsTestUtils;
 import com.landalia.towdemensioncodewithlogo.room.AppDatabase;
 
 import org.junit.Test;
@@ -43,13 +43,13 @@ public class BusinessCardJobsTest {
         ((EditText) card.findViewById(R.id.info_phone_edt)).setText("+44 20 7946 0000");
         ((EditText) card.findViewById(R.id.info_email_edt)).setText("ada@example.org");
         card.findViewById(R.id.generateButton).performClick();
-        LoveJobsTest.idleUntil(() -> card.findViewById(R.id.inner_layout2).getVisibility() == View.VISIBLE);
+        TabsTestUtils.idleUntil(() -> card.findViewById(R.id.inner_layout2).getVisibility() == View.VISIBLE);
         VCard vcard = Ezvcard.parse(MakerTestUtils.decode(MakerTestUtils.shown(card.findViewById(R.id.image_view)))).first();
         assertEquals("Ada Lovelace", vcard.getFormattedName().getValue());
         assertEquals("ada@example.org", vcard.getEmails().get(0).getValue());
 
         card.findViewById(R.id.saveButton).performClick();
-        LoveJobsTest.idleUntil(() -> AppDatabase.getInstance(card).myBusinessCardDao().getAll().size() == 1);
+        TabsTestUtils.idleUntil(() -> AppDatabase.getInstance(card).myBusinessCardDao().getAll().size() == 1);
         String saved = MyBusinessCardActivity.currentImagePath;
         assertTrue(new File(saved).isFile());
 

@@ -1,7 +1,7 @@
 package com.landalia.towdemensioncodewithlogo.activity;
 
+import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
 import static com.landalia.towdemensioncodewithlogo.activity.PictureJobsTest.cloud;
-import static com.landalia.towdemensioncodewithlogo.activity.PictureJobsTest.idleUntil;
 import static com.landalia.towdemensioncodewithlogo.activity.PictureJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

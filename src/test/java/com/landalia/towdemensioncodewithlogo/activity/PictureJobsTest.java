@@ -1,5 +1,6 @@
 package com.landalia.towdemensioncodewithlogo.activity;
 
+import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,20 +114,8 @@ public class PictureJobsTest {
     }
 
     /** Asks the cloud server directly (what a test checks the app's requests against). */
-    static JSONObject cloud(String path, String json) throws Exception {
+    public static JSONObject cloud(String path, String json) throws Exception {
         return new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(CloudRequestHelper.getBaseUrl() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body().string());
-    }
-
-    interface Check {
-        boolean done() throws Exception;
-    }
-
-    static void idleUntil(Check check) throws Exception {
-        for (int i = 0; i < 300 && !check.done(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(check.done());
     }
 }

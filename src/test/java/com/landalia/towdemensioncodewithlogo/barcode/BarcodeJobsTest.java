@@ -2,7 +2,7 @@ package com.landalia.towdemensioncodewithlogo.barcode;
 
 import static com.landalia.towdemensioncodewithlogo.MakerTestUtils.decode;
 import static com.landalia.towdemensioncodewithlogo.MakerTestUtils.shown;
-import static com.landalia.towdemensioncodewithlogo.MakerTestUtils.waitUntil;
+import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,12 +45,12 @@ public class BarcodeJobsTest {
         MakerTestUtils.forgetFileProviderRoots();
         BarcodeActivity activity = generate("BAR-12345");
         ImageView image = activity.findViewById(R.id.barcode_image);
-        waitUntil(() -> image.getDrawable() != null);
+        idleUntil(() -> image.getDrawable() != null);
         assertEquals("BAR-12345", decode(shown(image)));
         assertEquals("BAR-12345", ((TextView) activity.findViewById(R.id.barcode_text)).getText().toString());
         activity.findViewById(R.id.title).findViewById(com.landalia.pluginmain.R.id.right_btn).performClick();
         Intent[] chooser = new Intent[1];
-        waitUntil(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        idleUntil(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         String name = send.getParcelableExtra(Intent.EXTRA_STREAM).toString().replaceAll(".*/", "");
         File[] saved = com.landalia.plugincommonbase.utils.FileDirUtils.getSaveDir(context).listFiles();

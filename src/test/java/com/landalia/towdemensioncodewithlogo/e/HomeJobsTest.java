@@ -1,6 +1,7 @@
 package com.landalia.towdemensioncodewithlogo.e;
 
 import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
+import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.page;
 import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.startTabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.landalia.cloudserver.CloudServer;
 import com.landalia.plugincommonbase.utils.CommonUtils;
 import com.landalia.pluginmain.about.AboutActivity;
 import com.landalia.pluginmain.beans.BannerDBBean;
+import com.landalia.pluginmain.cloudmodule.CloudRequestHelper;
 import com.landalia.pluginmain.commonui.WebViewActivity;
 import com.landalia.towdemensioncodewithlogo.AweSomeQRcodeActivity;
 import com.landalia.towdemensioncodewithlogo.FuctionQRcodeActivity;
@@ -94,7 +96,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void theScanButtonAndEachCardOpenTheirScreen() {
+    public void theScanButtonAndEachCardOpenTheirScreen() throws Exception {
         MainTabsActivity tabs = startTabs();
         tabs.findViewById(R.id.imageView).performClick();
         assertEquals(CaptureActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
@@ -114,7 +116,10 @@ public class HomeJobsTest {
             Intent started = shadowOf(tabs).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             if (i == 4) assertEquals(6, started.getIntExtra("EXTRA_QR_TYPE", 0));
-            if (i == 11) assertEquals("http://www.help.example/", started.getStringExtra(WebViewActivity.EXTRA_URL));
+            if (i == 11) {
+                assertEquals(CloudRequestHelper.getBaseUrl() + "common/help/qrcodeHelp", started.getStringExtra(WebViewActivity.EXTRA_URL));
+                assertTrue(page(started.getStringExtra(WebViewActivity.EXTRA_URL)).contains("Scan a picture"));
+            }
         }
     }
 }

@@ -3,6 +3,7 @@ package com.landalia.towdemensioncodewithlogo.fragment;
 import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.clearDatabases;
 import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
 import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.startTabs;
+import static com.landalia.towdemensioncodewithlogo.activity.PictureJobsTest.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.landalia.plugincommonbase.utils.TimeUtils;
 import com.landalia.pluginmain.about.RecommendAppActivity;
 import com.landalia.pluginmain.account.AccountManager;
 import com.landalia.pluginmain.account.LoginActivity;
+import com.landalia.pluginmain.cloudmodule.CloudRequestHelper;
 import com.landalia.pluginmain.commonui.WebViewActivity;
 import com.landalia.pluginmain.room.PluginmainDataBase;
 import com.landalia.pluginmain.room.entity.QREntity;
@@ -99,7 +101,10 @@ public class MeJobsTest {
         tap(tabs, R.id.btn_login); // today's sign-in points
         idleUntil(() -> text(tabs, R.id.txt_login_or_balance).equals(app.getString(R.string.me_daily_task_done)));
         assertEquals(20, AccountManager.getInstance().getPoints());
-        tap(tabs, R.id.btn_reward_ad); // a reward video
+        tap(tabs, R.id.btn_reward_ad); // a reward video: the Points figure follows the cloud's balance without leaving the tab
+        String account = "{\"inneruserid\":\"" + AccountManager.getInstance().getInnerUserId() + "\"}";
+        idleUntil(() -> cloud("user/userInfo", account).getInt("balance") == 30);
+        idleUntil(() -> text(tabs, R.id.txt_love_times_number).equals("30"));
         idleUntil(() -> AccountManager.getInstance().getPoints() == 30);
 
         tap(tabs, R.id.btn_userinnerid_copy);
@@ -118,6 +123,7 @@ public class MeJobsTest {
         for (Object[] row : rows) {
             assertEquals(((Class<?>) row[1]).getName(), tap(tabs, (Integer) row[0]).getComponent().getClassName());
         }
+        assertEquals(CloudRequestHelper.getBaseUrl() + "common/help/qrcodeHelp", tap(tabs, R.id.btn_help).getStringExtra(WebViewActivity.EXTRA_URL));
         Intent share = tap(tabs, R.id.btn_share_friends);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         String sent = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
@@ -23,6 +22,8 @@ import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 import com.landalia.pluginmain.room.entity.QREntity;
 import com.landalia.towdemensioncodewithlogo.MakerTestUtils;
 import com.landalia.towdemensioncodewithlogo.R;
+import com.squareup.gifencoder.GifEncoder;
+import com.squareup.gifencoder.ImageOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,13 +52,15 @@ public class GifJobsTest {
     public void qrIsDrawnOverEachFrameOfThePickedGifSavedAndShared() throws Exception {
         MakerTestUtils.forgetFileProviderRoots();
         File source = new File(context.getCacheDir(), "picked.gif");
-        GifWriter writer = new GifWriter(new FileOutputStream(source), 120, 90);
-        for (int colour : new int[]{Color.RED, Color.BLUE, Color.YELLOW}) {
-            Bitmap frame = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(colour);
-            writer.addFrame(frame, 200);
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            GifEncoder encoder = new GifEncoder(out, 120, 90, 0);
+            for (int colour : new int[]{Color.RED, Color.BLUE, Color.YELLOW}) {
+                int[] frame = new int[120 * 90];
+                Arrays.fill(frame, colour);
+                encoder.addImage(frame, 120, new ImageOptions().setDelay(200, TimeUnit.MILLISECONDS));
+            }
+            encoder.finishEncoding();
         }
-        writer.finish();
 
         GifQrcodeActivity activity = start();
         ((EditText) activity.findViewById(R.id.edt_qr_content)).setText("gif content");

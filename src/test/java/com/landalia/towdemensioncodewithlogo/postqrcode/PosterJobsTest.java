@@ -3,7 +3,7 @@ package com.landalia.towdemensioncodewithlogo.postqrcode;
 import static com.landalia.towdemensioncodewithlogo.MakerTestUtils.decode;
 import static com.landalia.towdemensioncodewithlogo.MakerTestUtils.sharedStream;
 import static com.landalia.towdemensioncodewithlogo.MakerTestUtils.shown;
-import static com.landalia.towdemensioncodewithlogo.MakerTestUtils.waitUntil;
+import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -62,7 +62,7 @@ public class PosterJobsTest {
         poster.findViewById(R.id.color_pick_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> shown(poster.findViewById(R.id.cropIV)) != picked);
+        idleUntil(() -> shown(poster.findViewById(R.id.cropIV)) != picked);
         Bitmap result = shown(poster.findViewById(R.id.cropIV));
         assertEquals(Color.rgb(255, 236, 179), result.getPixel(5, 5));
         assertEquals("poster content", decode(result));

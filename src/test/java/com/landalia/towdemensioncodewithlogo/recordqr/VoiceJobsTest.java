@@ -18,6 +18,7 @@ import com.landalia.pluginmain.account.AccountManager;
 import com.landalia.pluginmain.inputpage.InputContentPageActivity;
 import com.landalia.pluginmain.service.CounterService;
 import com.landalia.towdemensioncodewithlogo.R;
+import com.landalia.towdemensioncodewithlogo.TabsTestUtils;
 import com.landalia.towdemensioncodewithlogo.activity.loveregionactivity.LoveJobsTest;
 import com.landalia.towdemensioncodewithlogo.loveregionactivity.LoveRegionStep2Activity;
 
@@ -47,7 +48,7 @@ public class VoiceJobsTest {
     public void aRecordingWithItsDescriptionIsUploadedAndItsPageBecomesAQrCode() throws Exception {
         CloudServer.startForTests();
         AccountManager.getInstance().login("voice" + System.nanoTime(), "Singer", "", null);
-        LoveJobsTest.idleUntil(() -> AccountManager.getInstance().isLoggedIn());
+        TabsTestUtils.idleUntil(() -> AccountManager.getInstance().isLoggedIn());
         CounterService.getInstance().requestReward(20, null);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();

@@ -1,5 +1,7 @@
 package com.landalia.towdemensioncodewithlogo.activity.loveregionactivity;
 
+import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
+import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,15 +150,6 @@ public class LoveJobsTest {
         step2.findViewById(R.id.btn_generate).performClick();
         idleUntil(() -> step2.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE);
         String id = Uri.parse(MakerTestUtils.decode(MakerTestUtils.shown(step2.findViewById(R.id.image_qrcode)))).getQueryParameter("identifie");
-        return new OkHttpClient().newCall(new Request.Builder()
-                .url(CloudRequestHelper.getBaseUrl() + "qrcode/querySingleQrcodeUrl?identifie=" + id).build()).execute().body().string();
-    }
-
-    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        return page(CloudRequestHelper.getBaseUrl() + "qrcode/querySingleQrcodeUrl?identifie=" + id);
     }
 }
