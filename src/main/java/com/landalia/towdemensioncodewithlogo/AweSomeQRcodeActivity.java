@@ -128,8 +128,7 @@ public class AweSomeQRcodeActivity extends BaseActivity {
                 }
             } else if (requestCode == 10002) {
                 // OutOfMemoryError is an Error, not an Exception, so the outer catch cannot see
-                // it. The inner catch logs it, and the previous background bitmap and path text
-                // are kept.
+                // it. The inner catch logs it and hands it on to the outer catch as an Exception.
                 try {
                     try {
 
@@ -138,6 +137,7 @@ public class AweSomeQRcodeActivity extends BaseActivity {
 
                     } catch (OutOfMemoryError error) {
                         Log.i("LOG_AweSomeQRcode", "onActivityResult: " + error.getMessage());
+                        throw new IllegalStateException(error);
                     }
 
                     Toast.makeText(this, getString(R.string.picked_background), Toast.LENGTH_SHORT).show();

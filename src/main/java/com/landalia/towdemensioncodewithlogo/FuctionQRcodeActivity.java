@@ -52,12 +52,13 @@ public class FuctionQRcodeActivity extends BaseActivity {
     private void initViews() {
 
         // These fields must be assigned before the PagerAdapter is built. Its constructor copies
-        // them into its list, and a null field would become a null page.
-        firstFragment = (QRTypeFragment) QRTypeFragment.newInstance(0);
-        secondFragment = (QRTypeFragment) QRTypeFragment.newInstance( 1);
-        thirdFragment = (QRTypeFragment) QRTypeFragment.newInstance( 2);
-        fourthFragment = (QRTypeFragment) QRTypeFragment.newInstance( 3);
-        fifthFragment = (QRTypeFragment) QRTypeFragment.newInstance( 4);
+        // them into its list, and a null field would become a null page. After a recreation the
+        // pages the fragment manager restored are taken, as the pager shows those.
+        firstFragment = page(0);
+        secondFragment = page(1);
+        thirdFragment = page(2);
+        fourthFragment = page(3);
+        fifthFragment = page(4);
 
 
         viewPager = findViewById(R.id.vp_container);
@@ -75,6 +76,12 @@ public class FuctionQRcodeActivity extends BaseActivity {
         tabIndicator = findViewById(R.id.tab_indicator);
         tabIndicator.setViewPager(viewPager);
 
+    }
+
+    /** The page the fragment manager restored under the pager's tag for this type, or a new one. */
+    private QRTypeFragment page(int type) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_container + ":" + type);
+        return (QRTypeFragment) (restored != null ? restored : QRTypeFragment.newInstance(type));
     }
 
     @Override

@@ -229,6 +229,7 @@ public class LogoCodeActivity extends BaseActivity implements View.OnClickListen
                         saveToGallery(qrBitmap);
                     } catch (IOException e1) {
                         Log.e("bug",e1.toString());
+                        Toast.makeText(this, getString(R.string.save_fail), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.no_image_hint), Toast.LENGTH_SHORT).show();
@@ -284,6 +285,7 @@ public class LogoCodeActivity extends BaseActivity implements View.OnClickListen
      */
     public void saveToGallery(final Bitmap bmp) throws IOException {
         savedPath = FileDirUtils.saveBitmap(activity,bmp);
+        if (savedPath == null) throw new IOException("not saved");
         titleText.setText(getString(R.string.save_at)+savedPath);
         QREntity entity = new QREntity();
         entity.content = content;
@@ -332,9 +334,12 @@ public class LogoCodeActivity extends BaseActivity implements View.OnClickListen
         try {
             Bitmap bitmap = Bitmap.createBitmap( width, height, Bitmap.Config.ARGB_8888);
             bitmap.setPixels( pixels, 0, width, 0, 0, width, height);
-            // If the logo cannot be decoded, overlayLogo throws on the null logo, and the catch
-            // below returns null.
+            // If the logo cannot be decoded, the code is returned without it, with a hint.
             Bitmap logo = BitmapFactory.decodeFile(UriPathResolver.getPath(activity,logoUri));
+            if (logo == null) {
+                Toast.makeText(this, getString(R.string.failed_to_add_logo_img), Toast.LENGTH_SHORT).show();
+                return bitmap;
+            }
             return overlayLogo( bitmap, logo, logoSize);
         } catch (Exception e) {
             Log.e("bug",e.toString());

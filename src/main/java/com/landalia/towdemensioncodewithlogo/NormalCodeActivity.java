@@ -194,6 +194,7 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
                                 saveBitmap(qrBitmap);
                             } catch (IOException e) {
                                 Log.e("NormalCodeActivity", e.toString());
+                                Toast.makeText(activity, getString(R.string.save_fail), Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -300,6 +301,7 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
     public void saveBitmap(Bitmap bitmap) throws IOException {
         //将bitmap保存到储存空间
         savedPath = FileDirUtils.saveBitmap(activity, bitmap);
+        if (savedPath == null) throw new IOException("not saved");
         pathText.setText(getString(R.string.file_stored_address) + savedPath);
 
         //插入文件信息到本地数据库

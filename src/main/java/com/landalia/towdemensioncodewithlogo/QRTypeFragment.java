@@ -130,6 +130,8 @@ public class QRTypeFragment extends Fragment implements View.OnClickListener {
      * @param view 界面总的view
      */
     private void initViews(View view) {
+        // A view created again (the fragment itself kept) starts the list afresh.
+        sectionLayouts.clear();
         //文本二维码
         tipsText = view.findViewById(R.id.txt_tips);
         tipsLayout = view.findViewById(R.id.txt_linear);
@@ -261,9 +263,10 @@ public class QRTypeFragment extends Fragment implements View.OnClickListener {
             wifiType = "nopass";
         }
         // Example: SSID "Home", password "abc", WPA checked gives "WIFI:S:Home;P:abc;T:WPA;;".
-        // With no radio button checked the result ends in "T:;;". Both values are trimmed but not
-        // otherwise changed.
-        return "WIFI:S:" + accountValue + ";P:" + passwordValue + ";T:" + wifiType + ";;";
+        // With no radio button checked the result ends in "T:;;". Both values are trimmed, and
+        // \ ; , : " in them are escaped with a backslash, as the format requires.
+        String special = "([\\\\;,:\"])";
+        return "WIFI:S:" + accountValue.replaceAll(special, "\\\\$1") + ";P:" + passwordValue.replaceAll(special, "\\\\$1") + ";T:" + wifiType + ";;";
     }
 
     /**

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,7 +143,8 @@ public class MakersJobsTest {
         PersonalQRSkipActivity skipScreen = start(PersonalQRSkipActivity.class, skip);
         ((EditText) skipScreen.findViewById(R.id.contentInput)).setText("logo content");
         skipScreen.findViewById(R.id.nextBtn).performClick();
-        LogoCodeActivity code = start(LogoCodeActivity.class, shadowOf(skipScreen).getNextStartedActivity());
+        Intent codeIntent = shadowOf(skipScreen).getNextStartedActivity();
+        LogoCodeActivity code = start(LogoCodeActivity.class, codeIntent);
         Bitmap qr = shown(code.findViewById(R.id.iv_qr_code));
         assertEquals("logo content", decode(qr));
         assertEquals(Color.BLUE, qr.getPixel(445, 445));
@@ -151,6 +153,10 @@ public class MakersJobsTest {
         QREntity row = savedRow(context, "logo content");
         code.findViewById(R.id.btn_share).performClick();
         assertTrue(sharedStream(code).toString().endsWith(new File(row.imgPath).getName()));
+        // a logo that can't be read leaves the code without it, with a hint
+        LogoCodeActivity noLogo = start(LogoCodeActivity.class, codeIntent.putExtra("imgLogoUri", android.net.Uri.fromFile(new File(context.getCacheDir(), "gone.png"))));
+        assertEquals("logo content", decode(shown(noLogo.findViewById(R.id.iv_qr_code))));
+        assertEquals(context.getString(R.string.failed_to_add_logo_img), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -178,10 +184,7 @@ public class MakersJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         ((android.view.ViewGroup) activity.findViewById(R.id.tab_indicator)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        View page = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getArguments() != null && fragment.getArguments().getInt("TYPE") == 2) page = fragment.getView();
-        }
+        View page = page(activity, 2).getView();
         ((EditText) page.findViewById(R.id.wifi_account_edt)).setText("HomeNet");
         ((EditText) page.findViewById(R.id.wifi_password_edt)).setText("secret");
         page.findViewById(R.id.generate).performClick();
@@ -196,5 +199,33 @@ public class MakersJobsTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, result.getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void functionQrPagesMadeAnewShowTheirInputAndBackReturnsToIt() throws Exception {
+        ActivityController<FuctionQRcodeActivity> controller = Robolectric.buildActivity(FuctionQRcodeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        controller.recreate();
+        FuctionQRcodeActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Fragment wifi = page(activity, 2);
+        activity.getSupportFragmentManager().beginTransaction().detach(wifi).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(wifi).commitNow();
+        View page = wifi.getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.wifi_linear).getVisibility());
+        ((EditText) page.findViewById(R.id.wifi_account_edt)).setText("Cafe");
+        page.findViewById(R.id.generate).performClick();
+        View result = page.findViewById(R.id.resultViewContainer);
+        idleUntil(() -> result.getVisibility() == View.VISIBLE);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, result.getVisibility());
+    }
+
+    /** The function QR page of this type, as the fragment manager holds it. */
+    private static Fragment page(FuctionQRcodeActivity activity, int type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && fragment.getArguments().getInt("TYPE") == type) return fragment;
+        }
+        return null;
     }
 }

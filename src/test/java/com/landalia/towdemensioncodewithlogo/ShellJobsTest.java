@@ -60,6 +60,8 @@ public class ShellJobsTest {
     @Test
     public void startAsksEachPermissionThenSplashShowsAStatementAndOpensTheTabs() {
         PermissionCheckActivity check = Robolectric.buildActivity(PermissionCheckActivity.class).setup().get();
+        // an interrupted request answers with empty arrays: it is asked again
+        check.onRequestPermissionsResult(257, new String[0], new int[0]);
         answer(check, 257, READ_PHONE_STATE, true);
         answer(check, 258, WRITE_EXTERNAL_STORAGE, true);
         answer(check, 260, ACCESS_FINE_LOCATION, true);

@@ -182,6 +182,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_ABOUT_CONTENT_FAIL);
                 }
             }
 
@@ -237,12 +238,12 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                     // The input is cleared only on success, so the text survives a failed send for
                     // retry.
                     feedbackInput.setText("");
-                    Toast.makeText(activity, getString(R.string.thanks_your_views), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getString(R.string.thanks_your_views), Toast.LENGTH_LONG).show();
                 }
                 break;
                 case MSG_SEND_FEEDBACK_FAIL: {
                     loadingDialog.cancel();
-                    Toast.makeText(activity, getString(R.string.send_fail_send_again), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getString(R.string.send_fail_send_again), Toast.LENGTH_LONG).show();
                 }
                 break;
             }

@@ -228,9 +228,9 @@ public class AdManager {
                         TimeUtils.putString(activity, ConfigKeys.AD_CONFIG, jsonStr);
                     } catch (Exception e) {
                         Log.i(("LOG_AdManager"), "onSuccess: " + e.getStackTrace());
+                        // The config in use is kept when the reply cannot be read.
+                        return;
                     }
-                    // Runs even when parsing above failed, with jsonStr still empty and nothing
-                    // persisted.
                     adConfig = new Gson().fromJson(jsonStr, AdConfigResponse.class);
 
                     if (request != null) {

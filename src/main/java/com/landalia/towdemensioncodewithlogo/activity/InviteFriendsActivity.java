@@ -137,7 +137,8 @@ public class InviteFriendsActivity extends BaseActivity {
                                 }
                             }
 
-                            Message msg = messageHandler.obtainMessage(KEY_MESSAGE_GET_INVITED_USERS_SUCCESS);
+                            // Any other err_no keeps the friends shown and reports the failure.
+                            Message msg = messageHandler.obtainMessage(err_no == 200 ? KEY_MESSAGE_GET_INVITED_USERS_SUCCESS : KEY_MESSAGE_GET_INVITED_USERS_FAILED);
                             messageHandler.sendMessage(msg);
 
                         } catch (JSONException e) {

@@ -153,11 +153,21 @@ public class JokeShowActivity extends BaseActivity {
         incrementViewNum();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the speech engine's connection; it exists only when a joke was shown.
+        if (tts != null) {
+            tts.shutdown();
+        }
+    }
+
     /**
      * 增加浏览数
      */
     private void incrementViewNum() {
-        if (!TimeUtils.canRequest(this)) {
+        // Opened without a joke, there is nothing to count.
+        if (joke == null || !TimeUtils.canRequest(this)) {
             return;
         }
         JokeViewOrLoveNumRequest request = new JokeViewOrLoveNumRequest();

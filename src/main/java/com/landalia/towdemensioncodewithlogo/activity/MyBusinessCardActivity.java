@@ -644,7 +644,7 @@ public class MyBusinessCardActivity extends BaseActivity {
                         editPanel.setVisibility(View.GONE);
                         resultPanel.setVisibility(View.VISIBLE);
                         saveButton.setVisibility(View.VISIBLE);
-                        backButton.setVisibility(View.GONE);
+                        backButton.setVisibility(View.VISIBLE);
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -697,9 +697,9 @@ public class MyBusinessCardActivity extends BaseActivity {
                     // The file is named after the current time in milliseconds, inside the
                     // directory getQrOutputDir prepares.
                     File file = new File(getQrOutputDir(), System.currentTimeMillis() + ".png");
-                    FileOutputStream os = new FileOutputStream(file);
-                    os.write(bytes);
-                    os.close();
+                    try (FileOutputStream os = new FileOutputStream(file)) {
+                        os.write(bytes);
+                    }
                     // This is set before the database insert, so the share button can use the file
                     // right away.
                     currentImagePath = file.getAbsolutePath();

@@ -154,7 +154,8 @@ public class NoSplashActivity extends BaseActivity
     protected void onRestart() {
         super.onRestart();
         // Because the flag is set first, checkAndGoMain always takes its else branch from here and
-        // opens the main screen.
+        // opens the main screen; the pending timeout is removed so it does not open it again.
+        timeoutHandler.removeMessages(MSG_READ_AD_TIME_OUT);
         restarted = true;
         checkAndGoMain();
     }

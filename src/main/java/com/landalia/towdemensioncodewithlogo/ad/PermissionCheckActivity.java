@@ -92,8 +92,9 @@ public class PermissionCheckActivity extends FragmentActivity {
             case 258:
             case 259:
             case 260:
-                // Each request carries exactly one permission, so only index 0 is examined.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // Each request carries exactly one permission, so only index 0 is examined. An
+                // interrupted request gives empty arrays and is asked again below.
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // A rationale is offered after a denial without "don't ask again", and the
                     // dialog's OK asks again. Otherwise the permission can only be granted from
                     // the system settings.

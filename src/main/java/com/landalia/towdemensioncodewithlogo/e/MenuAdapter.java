@@ -165,6 +165,9 @@ public class MenuAdapter  extends RecyclerView.Adapter<MenuAdapter.MenuViewHolde
         if (item.imageRes > 0) {
             // The drawable resource ID is boxed as an Integer so Glide loads it as a resource.
             Glide.with(context).load(Integer.valueOf(item.imageRes)).into(holder.bannerView);
+        } else {
+            // A reused holder drops the image it showed for another card.
+            Glide.with(context).clear(holder.bannerView);
         }
         // Scaling is turned off on every bind, not only when the holder is created.
         holder.cardLayout.setScaleable(false);

@@ -57,7 +57,7 @@ public class DiscoverFragment extends Fragment {
         fragments.add(thirdFragment);
         // The adapter reads from fragments, so the list must be filled before the adapter is set.
         // tabLayout then takes each tab's text from getPageTitle.
-        viewPager.setAdapter(new TabPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -71,9 +71,11 @@ public class JokeFragment extends Fragment implements View.OnClickListener {
 
             switch (msg.what) {
                 case CLOUD_DATA_PARSE_SUCCESS:
+                    requesting = false;
                     refreshView();
                     break;
                 case CLOUD_DATA_PARSE_FAILURE:
+                    requesting = false;
                     showLoadFailure();
                     break;
                 case LOAD_MORE_DATA_COMPLETE:
@@ -107,6 +109,8 @@ public class JokeFragment extends Fragment implements View.OnClickListener {
     private int currentPage = 0;
     private int totalPages = 2;
     private boolean refreshing = false;
+    // True while a page request has not been answered; more scrolling then asks nothing.
+    private boolean requesting = false;
 
     @Nullable
     @Override
@@ -237,6 +241,10 @@ public class JokeFragment extends Fragment implements View.OnClickListener {
             handler.sendEmptyMessage(LOAD_MORE_DATA_COMPLETE);
             return;
         }
+        if (!refresh && requesting) {
+            return;
+        }
+        requesting = true;
 
         // parseCloudData reads refreshing to decide whether to replace the list or append to it.
         refreshing = refresh;
@@ -315,7 +323,7 @@ public class JokeFragment extends Fragment implements View.OnClickListener {
 
                 if (isBottom) {//判断是否滑动的屏幕最后一页
                     // This fires on every scroll callback at the bottom. currentPage advances only
-                    // when a response is parsed.
+                    // when a response is parsed, and requestJokes sends no second request before.
                     requestJokes(queryType, false);
                 }
             }

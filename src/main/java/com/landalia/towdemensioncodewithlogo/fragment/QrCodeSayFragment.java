@@ -74,6 +74,7 @@ public class QrCodeSayFragment extends Fragment implements View.OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1004:
+                    loading = false;
                     String result = (String) msg.obj;
                     parseResponse(result);
                     break;
@@ -81,6 +82,7 @@ public class QrCodeSayFragment extends Fragment implements View.OnClickListener 
                     showData();
                     break;
                 case 10002:
+                    loading = false;
                     showLoadError();
                     break;
                 default:
@@ -94,6 +96,9 @@ public class QrCodeSayFragment extends Fragment implements View.OnClickListener 
      * Makes the visibility-triggered first request happen once per fragment instance.
      */
     private boolean pendingFirstLoad = true;
+
+    // True while a page request has not been answered; scrolling to the bottom then asks nothing.
+    private boolean loading = false;
 
     /**
      * The first call shows the initial data. Later calls hide the loading footer and ask
@@ -119,6 +124,10 @@ public class QrCodeSayFragment extends Fragment implements View.OnClickListener 
             handler.sendEmptyMessage(10002);
             return;
         }
+        if (loading) {
+            return;
+        }
+        loading = true;
 
         adapter.showLoading();
 
@@ -446,7 +455,7 @@ public class QrCodeSayFragment extends Fragment implements View.OnClickListener 
             handler.sendEmptyMessage(10001);
         } catch (Exception e) {
             handler.sendEmptyMessage(10002);
-            Log.i("LOG_QrCodeSayFragment", "onSuccess: "+e.getStackTrace());
+            Log.i("LOG_QrCodeSayFragment", "onSuccess: ", e);
         }
 
     }

@@ -67,7 +67,7 @@ public class QrCodeTabFragment extends Fragment {
 
         // setupWithViewPager takes the tab labels from the adapter's getPageTitle, so the adapter
         // must be set first.
-        viewPager.setAdapter(new TabPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -226,6 +226,8 @@ public class LoveRegionStep2Activity extends BaseActivity {
                         backgroundPathView.setText(Matisse.a(data).get(0));
                     }catch (OutOfMemoryError e){
                         Log.i("LOG_LoveRegionStep2","onActivityResult: " + e.getMessage());
+                        // handed on to the catch below, which reports the failure
+                        throw new IllegalStateException(e);
                     }
                     Toast.makeText(this, getString(R.string.background_choose_success), Toast.LENGTH_SHORT).show();
                 }catch (Exception e){
@@ -554,6 +556,9 @@ public class LoveRegionStep2Activity extends BaseActivity {
                             backgroundBitmap,backgroundMarginValue,pixelSize,logoMargin
                     );
         }catch (Exception e){
+            if (progressDialog != null){
+                progressDialog.dismiss();
+            }
             Toast.makeText(hostActivity,getString(R.string.generate_failed_check_input_params),Toast.LENGTH_LONG).show();
         }
     }
@@ -648,9 +653,9 @@ public class LoveRegionStep2Activity extends BaseActivity {
                     byte[] bytes = baos.toByteArray();
                     // The file is named by the current time in milliseconds with a .png suffix.
                     File file = new File(FileDirUtils.getSaveDir(hostActivity), System.currentTimeMillis()+".png");
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(bytes);
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        fos.write(bytes);
+                    }
                     savedFilePath = file.getAbsolutePath();
                     // 将生成的二维码加入本地数据库
                     final QREntity entity = new QREntity();
@@ -714,6 +719,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
             @Override
             public void onFailure(String errorInfo, String message) {
                 ToastUtils.showToast(hostActivity, R.string.data_error_request, Toast.LENGTH_SHORT);
+                messageHandler.sendEmptyMessage(MESSAGE_WHAT_REQUEST_INSERT_QR_TEXT_FAILURE);
             }
         });
     }

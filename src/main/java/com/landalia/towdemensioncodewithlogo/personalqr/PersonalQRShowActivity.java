@@ -240,9 +240,9 @@ public class PersonalQRShowActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // The steps use float arithmetic. After several presses the value and its
-                        // text can drift slightly off the tenths, and the > 0.1 and < 1.0f checks
-                        // act on that drifted value.
-                        if (ratio > 0.1) {
+                        // text can drift slightly off the tenths, so the lower bound is checked on
+                        // the value rounded to tenths; the < 1.0f check acts on the drifted value.
+                        if (Math.round(ratio * 10) > 1) {
                             ratio = (float) (ratio - 0.1);
                             valueText.setText(ratio + "");
                             refreshRatioQr();
@@ -439,9 +439,9 @@ public class PersonalQRShowActivity extends BaseActivity {
                     // The file is named by the current time in milliseconds. Two saves in the same
                     // millisecond would use the same name.
                     File file = new File(FileDirUtils.getSaveDir(activity), System.currentTimeMillis() + ".png");
-                    FileOutputStream iconStream = new FileOutputStream(file);
-                    iconStream.write(bitmapBytes);
-                    iconStream.close();
+                    try (FileOutputStream iconStream = new FileOutputStream(file)) {
+                        iconStream.write(bitmapBytes);
+                    }
 
                     // This is set right after the write, so the title-bar share picks up the
                     // newest file.

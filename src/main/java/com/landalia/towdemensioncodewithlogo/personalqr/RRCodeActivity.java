@@ -44,9 +44,9 @@ public class RRCodeActivity extends BaseActivity{
         decreaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The float steps can drift off exact tenths, and the > 0.1 and < 1.0f checks act
-                // on the drifted value.
-                if (ratio > 0.1) {
+                // The float steps can drift off exact tenths, so the lower bound is checked on the
+                // value rounded to tenths; the < 1.0f check acts on the drifted value.
+                if (Math.round(ratio * 10) > 1) {
                     ratio = (float) (ratio - 0.1);
                     valueText.setText(ratio + "");
                     refreshQr();

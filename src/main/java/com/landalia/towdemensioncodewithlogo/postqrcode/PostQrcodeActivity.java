@@ -234,9 +234,9 @@ public class PostQrcodeActivity extends BaseActivity {
 		builder.setPositiveButton(android.R.string.ok, new ColorPickerClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-				// -1 gets its own message instead of the brightness check; either way the color is
-				// still kept and applied.
-				if (selectedColor == -1) {
+				// A fully transparent color gets its own message instead of the brightness check;
+				// either way the color is still kept and applied.
+				if (Color.alpha(selectedColor) == 0) {
 					Toast.makeText(activity, R.string.qr_code_forecolor_transparent, Toast.LENGTH_LONG).show();
 				} else {
 					if (luminance(selectedColor) > 127) {
@@ -323,6 +323,9 @@ public class PostQrcodeActivity extends BaseActivity {
 		if (cursor != null && cursor.moveToFirst()) {
 			int orientation = cursor.getInt(cursor.getColumnIndex(orientationColumn[0]));
 			sourceBitmap = QrCodeRenderer.rotateBitmap(bitmap, orientation);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 	}
 }

@@ -88,7 +88,7 @@ public class RecordActivity extends BaseActivity implements RecordPageView, View
         // 最多录制1分钟
         recordView.setCountdownTime(60);
         // Both onStart and onStop overwrite content, so the last path reported wins. An error
-        // leaves content as it was.
+        // clears the recording and tells the user.
         AudioRecorder.getInstance().setCallback(new RecordCallback() {
             @Override
             public void onStart(String path) {
@@ -102,7 +102,8 @@ public class RecordActivity extends BaseActivity implements RecordPageView, View
 
             @Override
             public void onError(String errorContent) {
-
+                resetRecording();
+                ToastUtils.show(RecordActivity.this, getString(R.string.record_failed), Toast.LENGTH_SHORT);
             }
         });
         // The 60 here pairs with the 60-second countdown set just above; change both together.
@@ -236,6 +237,8 @@ public class RecordActivity extends BaseActivity implements RecordPageView, View
     protected void onDestroy() {
         super.onDestroy();
         qrCodeGenerator.destroy();
+        // Ends the volume tasks still running, so none posts to this closed screen.
+        timer.cancel();
     }
 
 
@@ -309,8 +312,11 @@ public class RecordActivity extends BaseActivity implements RecordPageView, View
             });
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // UP stops whatever DOWN started, chosen by the same mode value.
+            // UP stops whatever DOWN started, chosen by the same mode value, and the volume task.
             recordView.stopCountDown();
+            if (volumeTask != null) {
+                volumeTask.cancel();
+            }
             if (mode == 1) {
                 AudioRecorder.getInstance().stopRecording();
             } else if (mode == 2) {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
@@ -41,7 +42,8 @@ public class AboutSettingsJobsTest {
 
     @Test
     public void aboutShowsTheCloudTextAndSendsFeedback() throws Exception {
-        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity about = controller.get();
         idleUntil(() -> !CommonUtils.getSharedString(about, AppConstants.KEY_ABOUT_CONTENT).isEmpty());
         String shown = shadowOf((WebView) about.findViewById(R.id.web_view_content)).getLastLoadDataWithBaseURL().data;
         assertEquals(CommonUtils.getSharedString(about, AppConstants.KEY_ABOUT_CONTENT), shown);
@@ -60,6 +62,13 @@ public class AboutSettingsJobsTest {
 
         about.findViewById(R.id.btn_support).performClick();
         assertEquals("market://details?id=" + about.getPackageName(), shadowOf(about).getNextStartedActivity().getDataString());
+
+        // the reply to feedback sent just before leaving the screen is still shown
+        input.setText("Sent while leaving");
+        about.findViewById(R.id.btn_send).performClick();
+        controller.pause().stop().destroy();
+        ShadowToast.reset();
+        idleUntil(() -> about.getString(R.string.thanks_your_views).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

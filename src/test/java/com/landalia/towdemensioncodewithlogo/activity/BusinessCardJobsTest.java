@@ -47,6 +47,13 @@ public class BusinessCardJobsTest {
         VCard vcard = Ezvcard.parse(MakerTestUtils.decode(MakerTestUtils.shown(card.findViewById(R.id.image_view)))).first();
         assertEquals("Ada Lovelace", vcard.getFormattedName().getValue());
         assertEquals("ada@example.org", vcard.getEmails().get(0).getValue());
+        // the result's back button returns to the form, whose text is kept
+        assertEquals(View.VISIBLE, card.findViewById(R.id.title_left_btn).getVisibility());
+        card.findViewById(R.id.title_left_btn).performClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.layout_gen_edit_panel).getVisibility());
+        assertEquals("Ada Lovelace", ((EditText) card.findViewById(R.id.info_nickname_edt)).getText().toString());
+        card.findViewById(R.id.generateButton).performClick();
+        TabsTestUtils.idleUntil(() -> card.findViewById(R.id.inner_layout2).getVisibility() == View.VISIBLE);
 
         card.findViewById(R.id.saveButton).performClick();
         TabsTestUtils.idleUntil(() -> AppDatabase.getInstance(card).myBusinessCardDao().getAll().size() == 1);

@@ -4,6 +4,7 @@ import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
 import static com.landalia.towdemensioncodewithlogo.activity.PictureJobsTest.cloud;
 import static com.landalia.towdemensioncodewithlogo.activity.PictureJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,6 +48,9 @@ public class JokeShowJobsTest {
         show.findViewById(R.id.title).findViewById(R.id.right_btn).performClick();
         Intent chooser = shadowOf(show).getNextStartedActivity();
         assertEquals(detail, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        // leaving a visit releases its speech engine
+        Robolectric.buildActivity(JokeShowActivity.class, show.getIntent()).setup().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
 import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.page;
 import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.startTabs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,5 +123,13 @@ public class HomeJobsTest {
                 assertTrue(page(started.getStringExtra(WebViewActivity.EXTRA_URL)).contains("Scan a picture"));
             }
         }
+        // a card's holder reused for a card without a picture shows none
+        grid.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuAdapter.MenuViewHolder first = (MenuAdapter.MenuViewHolder) grid.findViewHolderForAdapterPosition(0);
+        ImageView picture = first.itemView.findViewById(R.id.content);
+        idleUntil(() -> picture.getDrawable() != null);
+        ((MenuAdapter) grid.getAdapter()).onBindViewHolder(first, 3);
+        assertNull(picture.getDrawable());
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Method;
+
 import com.landalia.cloudserver.CloudServer;
 import com.landalia.towdemensioncodewithlogo.MainTabsActivity;
 import com.landalia.towdemensioncodewithlogo.R;
@@ -57,7 +59,15 @@ public class JokeJobsTest {
         idleUntil(() -> count(list, 0) >= 8 && count(list, 1) >= 1);
         int shown = count(list, 0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the finger moves on at the bottom before the page has come: it is asked once
+        Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+        scrolled.setAccessible(true);
+        scrolled.invoke(list, 0, 1);
         idleUntil(() -> count(list, 0) > shown);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2 * shown, count(list, 0));
 
         String first = firstTitle(list);
         int jokes = count(list, 0);

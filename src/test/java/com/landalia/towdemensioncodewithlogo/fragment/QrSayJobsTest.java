@@ -4,10 +4,12 @@ import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.clearDatabases
 import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.idleUntil;
 import static com.landalia.towdemensioncodewithlogo.TabsTestUtils.startTabs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,8 +37,15 @@ public class QrSayJobsTest {
         CloudServer.startForTests();
     }
 
-    private static RecyclerView list(MainTabsActivity tabs, int type) {
+    private static QrCodeTabFragment tab(MainTabsActivity tabs) {
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QrCodeTabFragment) return (QrCodeTabFragment) f;
+        }
+        return null;
+    }
+
+    private static RecyclerView list(MainTabsActivity tabs, int type) {
+        for (Fragment f : tab(tabs).getChildFragmentManager().getFragments()) {
             if (f instanceof QrCodeSayFragment && f.getArguments().getInt("TYPE") == type) {
                 return f.getView().findViewById(R.id.content_recycler_view);
             }
@@ -76,5 +85,13 @@ public class QrSayJobsTest {
         Intent picture = shadowOf(tabs).getNextStartedActivity();
         assertEquals(ImageViewActvitiy.class.getName(), picture.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8765/img/say_9.png", ((QrCodeSayEntity) picture.getSerializableExtra("EXTRA_QRCODESAYBEAN")).getImg_url());
+
+        // the tab's view made anew shows its pages again
+        QrCodeTabFragment tab = tab(tabs);
+        tabs.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        tabs.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ViewGroup) tab.getView().findViewById(R.id.vp_qr_image_style)).getChildCount() > 0);
+        assertTrue(list(tabs, 1).isAttachedToWindow());
     }
 }

@@ -78,6 +78,7 @@ public class GifJobsTest {
             assertEquals(200, decoder.getNextDelay());
             assertEquals("gif content", decode(decoder.getNextFrame()));
         }
+        shadowOf(Looper.getMainLooper()).idle(); // the screen takes the saved path after the row is stored
         activity.findViewById(R.id.title_bar).findViewById(com.landalia.pluginmain.R.id.right_btn).performClick();
         assertTrue(sharedStream(activity).toString().endsWith(new File(row.imgPath).getName()));
     }

@@ -70,6 +70,9 @@ public class PersonalQrJobsTest {
         assertTrue(new File(row.imgPath).isFile());
         show.findViewById(R.id.titleBar).findViewById(com.landalia.pluginmain.R.id.right_btn).performClick();
         assertTrue(sharedStream(show).toString().endsWith(new File(row.imgPath).getName()));
+        // stepping down stops at 0.1
+        for (int i = 0; i < 6; i++) show.findViewById(R.id.decreaseBtn).performClick();
+        assertEquals(0.1f, Float.parseFloat(((TextView) show.findViewById(R.id.valueText)).getText().toString()), 0.001f);
     }
 
     @Test

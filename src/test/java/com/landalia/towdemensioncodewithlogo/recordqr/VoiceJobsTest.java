@@ -2,6 +2,8 @@ package com.landalia.towdemensioncodewithlogo.recordqr;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,6 +81,30 @@ public class VoiceJobsTest {
         Matcher audio = Pattern.compile("<audio controls src='([^']+)'").matcher(page);
         assertTrue(page, audio.find());
         assertArrayEquals(voice, new OkHttpClient().newCall(new Request.Builder().url(audio.group(1)).build()).execute().body().bytes());
+    }
+
+    @Test
+    public void theVolumeAnimationStopsOnReleaseAndItsTimerWhenTheScreenCloses() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class).setup();
+        View speech = controller.get().findViewById(R.id.speech_button);
+        speech.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        speech.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 0, 0, 0));
+        // cancel() answers false for a task that is cancelled already
+        assertFalse(((TimerTask) field(controller.get(), "volumeTask")).cancel());
+        controller.pause().stop().destroy();
+        Timer timer = (Timer) field(controller.get(), "timer");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

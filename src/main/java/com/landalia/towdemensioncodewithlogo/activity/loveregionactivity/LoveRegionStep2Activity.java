@@ -331,6 +331,9 @@ public class LoveRegionStep2Activity extends BaseActivity {
             float logoScale = logoScaleInput.getText().length() == 0 ? 10 : Float.parseFloat(logoScaleInput.getText().toString());
             renderQrCode(content.length() == 0 ? "noting input" : content, size, margin, dotScale, colorDark, colorLight, background, whiteMargin, autoColor, binarize, binarizeThreshold, rounded, logo, logoMargin, logoRadius, logoScale);
         } catch (Exception e) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             Toast.makeText(activity, getString(R.string.error_check_your_config), Toast.LENGTH_LONG).show();
         }
     }
@@ -411,6 +414,8 @@ public class LoveRegionStep2Activity extends BaseActivity {
                         logoPathText.setText(a_2.b(data).get(0));
                     }catch (OutOfMemoryError e){
                         Log.i("LOG_LoveRegionStep2", "onActivityResult: " + e.getMessage());
+                        // handed on to the catch below, which reports the failure
+                        throw new IllegalStateException(e);
                     }
 
                     Toast.makeText(this, getString(R.string.logo_image_add), Toast.LENGTH_SHORT).show();
@@ -505,9 +510,9 @@ public class LoveRegionStep2Activity extends BaseActivity {
             byte[] imgByte = baos.toByteArray();
 
             File outputFile = new File(FileUtils.getImageDir(activity), System.currentTimeMillis() + ".png");
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            fos.write(imgByte);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+                fos.write(imgByte);
+            }
 
             savedImagePath = outputFile.getAbsolutePath();
 

@@ -240,8 +240,11 @@ public class SelectBackMusicActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the player helper created in initViews, which the adapter also uses.
+        // Releases the player helper created in initViews, which the adapter also uses, and the
+        // loading dialog and pending messages of a query that has not answered yet.
         dataHelper.release();
+        loadingDialog.dismiss();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }
