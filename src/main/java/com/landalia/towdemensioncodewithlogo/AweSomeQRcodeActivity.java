@@ -534,6 +534,7 @@ public class AweSomeQRcodeActivity extends BaseActivity {
                     // The bitmap is written on the current thread inside onGranted. Only the
                     // database insert is moved to the disk executor.
                     savedImagePath = FileDirUtils.saveBitmap(activity, bitmap);
+                    if (savedImagePath == null) throw new java.io.IOException("not saved");
                     final QREntity entity = new QREntity();
                     // The content is read from the field at save time. It is the raw text, empty
                     // if the field was blank, not the "nothing input" fallback used for
