@@ -29,6 +29,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.github.sumimakito.awesomeqr.AwesomeQRCode;
 import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.plugincommonbase.utils.FileDirUtils;
 import com.landalia.plugincommonbase.utils.ShareUtils;
@@ -46,6 +47,8 @@ import com.landalia.pluginmain.room.PluginmainDataBase;
 import com.landalia.pluginmain.room.entity.QREntity;
 import com.landalia.pluginmain.update.PermissionUtils;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -396,15 +399,15 @@ public class AweSomeQRcodeActivity extends BaseActivity {
     }
 
     private void showColorPicker(final int target) {
-        com.flask.colorpicker.f.b builder = com.flask.colorpicker.f.b.a(activity);
-        builder.c(R.string.choose_color);
-        builder.a(ColorPickerView.WHEEL_TYPE.FLOWER);
-        builder.b(pickedColor);
-        builder.a(12);
-        builder.c();
-        builder.a(android.R.string.ok, new com.flask.colorpicker.f.a_2() {
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(activity);
+        builder.setTitle(R.string.choose_color);
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.initialColor(pickedColor);
+        builder.density(12);
+        builder.lightnessSliderOnly();
+        builder.setPositiveButton(android.R.string.ok, new ColorPickerClickListener() {
             @Override
-            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 if (selectedColor != -1) {
                     luminance(selectedColor);
                 }
@@ -421,14 +424,14 @@ public class AweSomeQRcodeActivity extends BaseActivity {
                 }
             }
         });
-        builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.b(false);
-        builder.b().show();
+        builder.showColorEdit(false);
+        builder.build().show();
     }
 
 
@@ -463,26 +466,26 @@ public class AweSomeQRcodeActivity extends BaseActivity {
                 .create();
         progressDialog.show();
 
-        com.github.sumimakito.awesomeqr.a_2.b builder = new com.github.sumimakito.awesomeqr.a_2.b();
-        builder.a(content);
-        builder.g(size);
-        builder.f(margin);
-        builder.a(logoSizeRatio);
-        builder.b(colorDark);
-        builder.c(colorLight);
-        builder.b(logoBitmap);
-        builder.d(invert);
-        builder.a(inverseColor);
-        builder.c(roundedDots);
-        builder.b(withBorder);
-        builder.a(cornerSize);
-        builder.a(background);
-        builder.d(logoBorderSpace);
-        builder.e(logoSpace);
-        builder.b(roundedLogoCorner);
-        builder.a(new com.github.sumimakito.awesomeqr.a_2.a_3() {
+        AwesomeQRCode.Renderer builder = new AwesomeQRCode.Renderer();
+        builder.contents(content);
+        builder.size(size);
+        builder.margin(margin);
+        builder.dotScale(logoSizeRatio);
+        builder.colorDark(colorDark);
+        builder.colorLight(colorLight);
+        builder.logo(logoBitmap);
+        builder.whiteMargin(invert);
+        builder.autoColor(inverseColor);
+        builder.roundedDots(roundedDots);
+        builder.binarize(withBorder);
+        builder.binarizeThreshold(cornerSize);
+        builder.background(background);
+        builder.logoRadius(logoBorderSpace);
+        builder.logoMargin(logoSpace);
+        builder.logoScale(roundedLogoCorner);
+        builder.renderAsync(new AwesomeQRCode.Callback() {
             @Override
-            public void a(com.github.sumimakito.awesomeqr.a_2.b qrBuilder, final Bitmap bitmap) {
+            public void onRendered(AwesomeQRCode.Renderer qrBuilder, final Bitmap bitmap) {
                 // The generator reports through this callback, which may run on any thread. View
                 // and field updates are posted to the UI thread, which is also where the
                 // generating flag is read.
@@ -502,7 +505,7 @@ public class AweSomeQRcodeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(com.github.sumimakito.awesomeqr.a_2.b qrBuilder, final Exception e) {
+            public void onError(AwesomeQRCode.Renderer qrBuilder, final Exception e) {
                 e.printStackTrace();
 
                 runOnUiThread(new Runnable() {

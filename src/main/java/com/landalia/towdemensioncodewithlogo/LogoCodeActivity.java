@@ -30,6 +30,8 @@ import com.landalia.pluginmain.core.AppExecutors;
 import com.landalia.pluginmain.room.PluginmainDataBase;
 import com.landalia.pluginmain.room.entity.QREntity;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -146,17 +148,17 @@ public class LogoCodeActivity extends BaseActivity implements View.OnClickListen
      * pickedColor.
      */
     private void pickColor(final int colorTarget) {
-        com.flask.colorpicker.f.b dialogBuilder = com.flask.colorpicker.f.b.a(activity);
-        dialogBuilder.c(R.string.string_select_color);
-        dialogBuilder.a(ColorPickerView.WHEEL_TYPE.FLOWER);
+        ColorPickerDialogBuilder dialogBuilder = ColorPickerDialogBuilder.with(activity);
+        dialogBuilder.setTitle(R.string.string_select_color);
+        dialogBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         // The dialog opens on the last colour picked for either target.
-        dialogBuilder.b(pickedColor);
-        dialogBuilder.a(12);
-        dialogBuilder.c();
-        dialogBuilder.a(android.R.string.ok, new com.flask.colorpicker.f.a_2() {
+        dialogBuilder.initialColor(pickedColor);
+        dialogBuilder.density(12);
+        dialogBuilder.lightnessSliderOnly();
+        dialogBuilder.setPositiveButton(android.R.string.ok, new ColorPickerClickListener() {
 
             @Override
-            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 // Both warnings are advisory. The colour is applied below either way.
                 if (selectedColor == 0xFFFFFFFF) {
                     Toast.makeText(activity, R.string.conflict_light_color, Toast.LENGTH_LONG).show();
@@ -173,14 +175,14 @@ public class LogoCodeActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        dialogBuilder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //do nothing
             }
         });
-        dialogBuilder.b(false);
-        dialogBuilder.b().show();
+        dialogBuilder.showColorEdit(false);
+        dialogBuilder.build().show();
 
     }
 

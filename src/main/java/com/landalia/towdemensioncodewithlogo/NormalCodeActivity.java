@@ -29,6 +29,8 @@ import com.landalia.pluginmain.room.PluginmainDataBase;
 import com.landalia.pluginmain.room.entity.QREntity;
 import com.landalia.pluginmain.update.PermissionUtils;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -232,17 +234,17 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
 
     private void showColorPicker(final int pickType) {
         //默认选中色为上次选择的颜色
-        com.flask.colorpicker.f.b builder = com.flask.colorpicker.f.b
-                .a(activity)
-                .c(R.string.select_qrcode_color)
-                .a(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .b(pickedColor)
-                .a(12);
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder
+                .with(activity)
+                .setTitle(R.string.select_qrcode_color)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .initialColor(pickedColor)
+                .density(12);
         //选择回调事件
-        builder.c();
-        builder.a(android.R.string.ok, new com.flask.colorpicker.f.a_2() {
+        builder.lightnessSliderOnly();
+        builder.setPositiveButton(android.R.string.ok, new ColorPickerClickListener() {
             @Override
-            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 //检查是否选择了白色
                 if (selectedColor == Color.WHITE) {
                     //如果用户选择了白色则提示
@@ -272,7 +274,7 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
 
         });
         //取消事件处理
-        builder.a(android.R.string.cancel,
+        builder.setNegativeButton(android.R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -280,8 +282,8 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
                 }
         );
 
-        builder.b(false);
-        builder.b().show();
+        builder.showColorEdit(false);
+        builder.build().show();
 
     }
 

@@ -26,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.github.sumimakito.awesomeqr.AwesomeQRCode;
 import com.landalia.plugincommonbase.utils.BitmapUtils;
 import com.landalia.plugincommonbase.utils.CommonUtils;
 import com.landalia.pluginmain.room.PluginmainDataBase;
@@ -519,25 +520,25 @@ public class QRTypeFragment extends Fragment implements View.OnClickListener {
                 .setMessage(getString(R.string.generating))
                 .setCancelable(false).create();
         progressDialog.show();
-        new com.github.sumimakito.awesomeqr.a.b()
-                .a(content)
-                .g(size).f(margin)
-                .a(dotScale)
-                .b(colorDark)
-                .c(colorLight)
-                .a(backgroundImage)
-                .d(whiteMargin)
-                .a(autoColor)
-                .c(gridRounded)
-                .b(binarize)
-                .a(binarizeThreshold)
-                .b(logo)
-                .e(logoMargin)
-                .d(logoRadius)
-                .b(logoScale)
-                .a(new com.github.sumimakito.awesomeqr.a.a_2() {
+        new AwesomeQRCode.Renderer()
+                .contents(content)
+                .size(size).margin(margin)
+                .dotScale(dotScale)
+                .colorDark(colorDark)
+                .colorLight(colorLight)
+                .background(backgroundImage)
+                .whiteMargin(whiteMargin)
+                .autoColor(autoColor)
+                .roundedDots(gridRounded)
+                .binarize(binarize)
+                .binarizeThreshold(binarizeThreshold)
+                .logo(logo)
+                .logoMargin(logoMargin)
+                .logoRadius(logoRadius)
+                .logoScale(logoScale)
+                .renderAsync(new AwesomeQRCode.Callback() {
                     @Override
-                    public void a(com.github.sumimakito.awesomeqr.a.b generator, final Bitmap qrImage) {
+                    public void onRendered(AwesomeQRCode.Renderer generator, final Bitmap qrImage) {
                         // View and field updates go through runOnUiThread, which posts them to the
                         // UI thread when the callback arrives on another thread.
                         activity.runOnUiThread(new Runnable() {
@@ -555,7 +556,7 @@ public class QRTypeFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void a(com.github.sumimakito.awesomeqr.a.b generator, Exception e) {
+                    public void onError(AwesomeQRCode.Renderer generator, Exception e) {
                         e.printStackTrace();
                         activity.runOnUiThread(new Runnable() {
                             @Override

@@ -43,8 +43,7 @@ import com.landalia.towdemensioncodewithlogo.UriPathResolver;
 import com.landalia.towdemensioncodewithlogo.room.AppDatabase;
 import com.landalia.towdemensioncodewithlogo.room.entity.MyBusinessCardEntity;
 import com.bumptech.glide.Glide;
-import com.github.sumimakito.awesomeqr.a_2.a_3;
-import com.github.sumimakito.awesomeqr.a_2.b;
+import com.github.sumimakito.awesomeqr.AwesomeQRCode;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -611,27 +610,27 @@ public class MyBusinessCardActivity extends BaseActivity {
                 .create();
         progressDialog.show();
 
-        b builder = new b();
-        builder.a(text);
-        builder.g(size);
-        builder.f(margin);
-        builder.a(scale);
-        builder.b(foreground);
-        builder.c(background);
-        builder.a(backgroundImage);
-        builder.d(clearBorder);
-        builder.a(colorInvertion);
-        builder.c(drawLogoBorder);
-        builder.b(enableLogo);
-        builder.a(logoSize);
-        builder.b(logoBitmap);
-        builder.d(logoBorderRadius);
-        builder.e(logoCornerRadius);
-        builder.b(logoScale);
+        AwesomeQRCode.Renderer builder = new AwesomeQRCode.Renderer();
+        builder.contents(text);
+        builder.size(size);
+        builder.margin(margin);
+        builder.dotScale(scale);
+        builder.colorDark(foreground);
+        builder.colorLight(background);
+        builder.background(backgroundImage);
+        builder.whiteMargin(clearBorder);
+        builder.autoColor(colorInvertion);
+        builder.roundedDots(drawLogoBorder);
+        builder.binarize(enableLogo);
+        builder.binarizeThreshold(logoSize);
+        builder.logo(logoBitmap);
+        builder.logoRadius(logoBorderRadius);
+        builder.logoMargin(logoCornerRadius);
+        builder.logoScale(logoScale);
 
-        builder.a(new a_3() {
+        builder.renderAsync(new AwesomeQRCode.Callback() {
             @Override
-            public void a(b qrCodeBuilder, final Bitmap bitmap) {
+            public void onRendered(AwesomeQRCode.Renderer qrCodeBuilder, final Bitmap bitmap) {
                 // The view changes are posted with runOnUiThread, so they run on the main thread
                 // whichever thread delivers the result.
                 activity.runOnUiThread(new Runnable() {
@@ -656,7 +655,7 @@ public class MyBusinessCardActivity extends BaseActivity {
             }
 
             @Override
-            public void a(b qrCodeBuilder, Exception e) {
+            public void onError(AwesomeQRCode.Renderer qrCodeBuilder, Exception e) {
                 e.printStackTrace();
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -31,6 +31,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.github.sumimakito.awesomeqr.AwesomeQRCode;
 import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.utils.FileDirUtils;
@@ -579,26 +580,26 @@ public class LoveRegionStep2Activity extends BaseActivity {
         isGenerating = true;
 
 
-        com.github.sumimakito.awesomeqr.a_2.b builder = new com.github.sumimakito.awesomeqr.a_2.b();
-        builder.a(txt);
-        builder.g(size);
-        builder.f(margin);
-        builder.a(logoScale);
-        builder.b(foregroundColor);
-        builder.c(backgroundColor);
-        builder.a(backgroundBitmap);
-        builder.d(antiAliase);
-        builder.a(defaultColors);
-        builder.c(roundLogo);
-        builder.b(transparent);
-        builder.a(transparency);
-        builder.b(logoBitmap);
-        builder.d(backgroundMargin);
-        builder.e(pixelSize);
-        builder.b(logoMargin);
-        builder.a(new com.github.sumimakito.awesomeqr.a_2.a_3() {
+        AwesomeQRCode.Renderer builder = new AwesomeQRCode.Renderer();
+        builder.contents(txt);
+        builder.size(size);
+        builder.margin(margin);
+        builder.dotScale(logoScale);
+        builder.colorDark(foregroundColor);
+        builder.colorLight(backgroundColor);
+        builder.background(backgroundBitmap);
+        builder.whiteMargin(antiAliase);
+        builder.autoColor(defaultColors);
+        builder.roundedDots(roundLogo);
+        builder.binarize(transparent);
+        builder.binarizeThreshold(transparency);
+        builder.logo(logoBitmap);
+        builder.logoRadius(backgroundMargin);
+        builder.logoMargin(pixelSize);
+        builder.logoScale(logoMargin);
+        builder.renderAsync(new AwesomeQRCode.Callback() {
             @Override
-            public void a(com.github.sumimakito.awesomeqr.a_2.b builder, Bitmap bitmap) {
+            public void onRendered(AwesomeQRCode.Renderer builder, Bitmap bitmap) {
                 // The builder may call back off the main thread, so every view change and the flag
                 // reset go through runOnUiThread.
                 runOnUiThread(new Runnable() {
@@ -618,7 +619,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
             }
 
             @Override
-            public void a(com.github.sumimakito.awesomeqr.a_2.b builder, Exception error) {
+            public void onError(AwesomeQRCode.Renderer builder, Exception error) {
                 error.printStackTrace();
                 runOnUiThread(new Runnable() {
                     @Override

@@ -226,11 +226,11 @@ public class PostQrcodeActivity extends BaseActivity {
 
 	private void showColorPicker() {
 		ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(activity);
-		builder.c(R.string.s_choose_color);
+		builder.setTitle(R.string.s_choose_color);
 		builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
-		builder.b(foregroundColor);
-		builder.a(12);
-		builder.c();
+		builder.initialColor(foregroundColor);
+		builder.density(12);
+		builder.lightnessSliderOnly();
 		builder.setPositiveButton(android.R.string.ok, new ColorPickerClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
@@ -257,8 +257,8 @@ public class PostQrcodeActivity extends BaseActivity {
 				generateQrCode(true, Color.BLACK);
 			}
 		});
-		builder.b(false);
-		builder.b().show();
+		builder.showColorEdit(false);
+		builder.build().show();
 	}
 
 	/**

@@ -26,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.github.sumimakito.awesomeqr.AwesomeQRCode;
 import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.plugincommonbase.callback.ResultCallback;
 import com.landalia.plugincommonbase.utils.FileUtils;
@@ -436,30 +437,30 @@ public class LoveRegionStep2Activity extends BaseActivity {
         }
         generating = true;
 
-        com.github.sumimakito.awesomeqr.a.b option = new com.github.sumimakito.awesomeqr.a.b();
+        AwesomeQRCode.Renderer option = new AwesomeQRCode.Renderer();
 
-        option.a(content)//content
-                .g(size)//size
-                .f(margin)//margin
-                .a(dotScale)//dotScale
-                .b(colorDark)//colorDark
-                .c(colorLight)//colorLight
-                .a(background)//background
+        option.contents(content)//content
+                .size(size)//size
+                .margin(margin)//margin
+                .dotScale(dotScale)//dotScale
+                .colorDark(colorDark)//colorDark
+                .colorLight(colorLight)//colorLight
+                .background(background)//background
 
-                .d(whiteMargin)//whiteMargin
-                .a(autoColor)//autoColor
-                .c(rounded)//roundedDotMode
+                .whiteMargin(whiteMargin)//whiteMargin
+                .autoColor(autoColor)//autoColor
+                .roundedDots(rounded)//roundedDotMode
 
-                .b(binarize)//binarize
-                .a(binarizeThreshold)//binarizeThreshold
+                .binarize(binarize)//binarize
+                .binarizeThreshold(binarizeThreshold)//binarizeThreshold
 
-                .b(logo)//logoImage
-                .e(logoMargin)//logoMargin
-                .d(logoRadius)//logoRadius
-                .b(logoScale)//logoScale
-                .a(new com.github.sumimakito.awesomeqr.a.a_2() {//callback
+                .logo(logo)//logoImage
+                .logoMargin(logoMargin)//logoMargin
+                .logoRadius(logoRadius)//logoRadius
+                .logoScale(logoScale)//logoScale
+                .renderAsync(new AwesomeQRCode.Callback() {//callback
                     @Override
-                    public void a(com.github.sumimakito.awesomeqr.a.b option, Bitmap qrcode) {
+                    public void onRendered(AwesomeQRCode.Renderer option, Bitmap qrcode) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -482,7 +483,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(com.github.sumimakito.awesomeqr.a.b option, Exception e) {
+                    public void onError(AwesomeQRCode.Renderer option, Exception e) {
                         e.printStackTrace();
 
                         runOnUiThread(new Runnable() {
