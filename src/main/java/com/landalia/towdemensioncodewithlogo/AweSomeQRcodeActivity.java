@@ -41,7 +41,7 @@ import com.landalia.pluginmain.core.AppExecutors;
 import com.landalia.pluginmain.core.ToastUtils;
 import com.landalia.pluginmain.matisse.Matisse;
 import com.landalia.pluginmain.matisse.MimeType;
-import com.landalia.pluginmain.matisse.SelectionBuilder;
+import com.landalia.pluginmain.matisse.SelectionCreator;
 import com.landalia.pluginmain.matisse.engine.impl.ImageEngine;
 import com.landalia.pluginmain.room.PluginmainDataBase;
 import com.landalia.pluginmain.room.entity.QREntity;
@@ -334,7 +334,7 @@ public class AweSomeQRcodeActivity extends BaseActivity {
      * codes. One image only.
      */
     private void openImagePicker(int requestCode) {
-        SelectionBuilder builder = Matisse.from(this).choose(MimeType.ofImage());
+        SelectionCreator builder = Matisse.from(this).choose(MimeType.ofImage());
         builder.countable(true);
         builder.maxSelectable(1);
         builder.gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size));

@@ -21,7 +21,7 @@ import com.landalia.plugincommonbase.utils.ShareUtils;
 import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.matisse.Matisse;
 import com.landalia.pluginmain.matisse.MimeType;
-import com.landalia.pluginmain.matisse.SelectionBuilder;
+import com.landalia.pluginmain.matisse.SelectionCreator;
 import com.landalia.pluginmain.matisse.engine.impl.ImageEngine;
 import com.landalia.towdemensioncodewithlogo.personalqr.PersonalQRSkipActivity;
 import com.umeng.socialize.UMShareListener;
@@ -54,7 +54,7 @@ public class LogoSettingActivity extends BaseActivity implements View.OnClickLis
      * under the given request code.
      */
     private void openImagePicker(int requestCode){
-        SelectionBuilder builder = Matisse.from(LogoSettingActivity.this)
+        SelectionCreator builder = Matisse.from(LogoSettingActivity.this)
                 .choose(MimeType.ofImage());
         builder.countable(true);
         // One selection at most, which is why onActivityResult reads only index 0 of the results.
@@ -94,7 +94,7 @@ public class LogoSettingActivity extends BaseActivity implements View.OnClickLis
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapFactory.decodeFile(Matisse.obtainPathResult(data).get(0));
-                imageUri = Matisse.obtainResults(data).get(0);
+                imageUri = Matisse.obtainResult(data).get(0);
                 // decodeFile returns null for a path it cannot decode. The URI is still stored at
                 // that point, so Generate goes ahead even though the preview did not change.
                 if(bitmap != null){

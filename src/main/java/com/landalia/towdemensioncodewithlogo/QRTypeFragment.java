@@ -3,6 +3,7 @@ package com.landalia.towdemensioncodewithlogo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -33,6 +34,7 @@ import com.landalia.pluginmain.room.PluginmainDataBase;
 import com.landalia.pluginmain.room.entity.QREntity;
 import com.landalia.pluginmain.matisse.Matisse;
 import com.landalia.pluginmain.matisse.MimeType;
+import com.landalia.pluginmain.matisse.engine.impl.ImageEngine;
 
 import ezvcard.Ezvcard;
 import ezvcard.VCard;
@@ -464,15 +466,15 @@ public class QRTypeFragment extends Fragment implements View.OnClickListener {
      */
     private void pickImage(int requestCode) {
         //选择二维码的背景或logo图片
-        Matisse.a(this)
-                .a(MimeType.ofAll())
-                .a(true)
-                .a(1)
-                .c(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .b(-1)
-                .a(0.85f)
-                .a(new com.landalia.pluginmain.matisse.a.a.a())
-                .d(requestCode);
+        Matisse.from(this)
+                .choose(MimeType.ofAll())
+                .countable(true)
+                .maxSelectable(1)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageEngine())
+                .forResult(requestCode);
     }
 
     @Override
@@ -482,12 +484,12 @@ public class QRTypeFragment extends Fragment implements View.OnClickListener {
             try {
                 if (requestCode == backgroundRequestCode) {
                     // Only the first selected path is used.
-                    backgroundBitmap = BitmapFactory.decodeFile(Matisse.b(data).get(0));
-                    backgroundPathText.setText(Matisse.b(data).get(0));
+                    backgroundBitmap = BitmapFactory.decodeFile(Matisse.obtainPathResult(data).get(0));
+                    backgroundPathText.setText(Matisse.obtainPathResult(data).get(0));
                     Toast.makeText(activity, getString(R.string.background_add), Toast.LENGTH_SHORT).show();
                 } else if (requestCode == logoRequestCode) {
-                    logoBitmap = BitmapFactory.decodeFile(Matisse.b(data).get(0));
-                    logoPathText.setText(Matisse.b(data).get(0));
+                    logoBitmap = BitmapFactory.decodeFile(Matisse.obtainPathResult(data).get(0));
+                    logoPathText.setText(Matisse.obtainPathResult(data).get(0));
                     Toast.makeText(activity, getString(R.string.logo_image_add), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {

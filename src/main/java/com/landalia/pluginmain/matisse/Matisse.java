@@ -34,21 +34,13 @@ public class Matisse {
         return new Matisse(activity, null);
     }
 
-    public static Matisse a(Activity activity) {
-        return from(activity);
-    }
-
-    public static Matisse a(Fragment fragment) {
+    public static Matisse from(Fragment fragment) {
         context = fragment.requireContext().getApplicationContext();
         return new Matisse(null, fragment);
     }
 
     public SelectionCreator choose(Set<MimeType> mimeTypes) {
         return new SelectionCreator(this, mimeTypes);
-    }
-
-    public SelectionCreator a(Set<MimeType> mimeTypes) {
-        return choose(mimeTypes);
     }
 
     void start(Intent intent, int requestCode) {
@@ -72,23 +64,11 @@ public class Matisse {
         return uris;
     }
 
-    public static List<Uri> obtainResults(Intent data) {
-        return obtainResult(data);
-    }
-
     public static List<String> obtainPathResult(Intent data) {
         List<String> paths = new ArrayList<>();
         for (Uri uri : obtainResult(data)) {
             paths.add(UriPathResolver.getPath(context, uri));
         }
         return paths;
-    }
-
-    public static List<String> a(Intent data) {
-        return obtainPathResult(data);
-    }
-
-    public static List<String> b(Intent data) {
-        return obtainPathResult(data);
     }
 }

@@ -2,6 +2,7 @@ package com.landalia.towdemensioncodewithlogo.loveregionactivity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -52,6 +53,7 @@ import com.landalia.pluginmain.core.ToastUtils;
 import com.landalia.pluginmain.matisse.Matisse;
 import com.landalia.pluginmain.matisse.MimeType;
 import com.landalia.pluginmain.matisse.SelectionCreator;
+import com.landalia.pluginmain.matisse.engine.impl.ImageEngine;
 import com.landalia.pluginmain.network.RequestManager;
 import com.landalia.pluginmain.network.UploadListener;
 import com.landalia.pluginmain.room.PluginmainDataBase;
@@ -209,9 +211,9 @@ public class LoveRegionStep2Activity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_PICK_IMAGE) {
                 try {
-                    String path = ((String) Matisse.a(data).get(0));
+                    String path = Matisse.obtainPathResult(data).get(0);
                     logoBitmap = BitmapFactory.decodeFile(path);
-                    logoPathView.setText(Matisse.a(data).get(0));
+                    logoPathView.setText(Matisse.obtainPathResult(data).get(0));
                     Toast.makeText(this, getString(R.string.logo_choose_success), Toast.LENGTH_SHORT).show();
                 }catch (Exception e){
                     e.printStackTrace();
@@ -222,9 +224,9 @@ public class LoveRegionStep2Activity extends BaseActivity {
                 try {
                     //返回单个图片的物理路径：
                     try {
-                        String path = ((String) Matisse.a(data).get(0));
+                        String path = Matisse.obtainPathResult(data).get(0);
                         backgroundBitmap = BitmapFactory.decodeFile(path);
-                        backgroundPathView.setText(Matisse.a(data).get(0));
+                        backgroundPathView.setText(Matisse.obtainPathResult(data).get(0));
                     }catch (OutOfMemoryError e){
                         Log.i("LOG_LoveRegionStep2","onActivityResult: " + e.getMessage());
                         // handed on to the catch below, which reports the failure
@@ -511,13 +513,13 @@ public class LoveRegionStep2Activity extends BaseActivity {
      */
     private void pickImage(int requestCode) {
         SelectionCreator selectionBuilder = Matisse.from(this).choose(MimeType.ofAll());
-        selectionBuilder.a(true);
-        selectionBuilder.a(1);
-        selectionBuilder.c(getResources().getDimensionPixelSize(R.dimen.grid_expected_size));
-        selectionBuilder.b(-1);
+        selectionBuilder.countable(true);
+        selectionBuilder.maxSelectable(1);
+        selectionBuilder.gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size));
+        selectionBuilder.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         selectionBuilder.thumbnailScale(0.85f);
-        selectionBuilder.imageEngine(new com.landalia.pluginmain.matisse.c.b.a_2());
-        selectionBuilder.d(requestCode);
+        selectionBuilder.imageEngine(new ImageEngine());
+        selectionBuilder.forResult(requestCode);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.landalia.towdemensioncodewithlogo.activity.loveregionactivity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -39,8 +40,9 @@ import com.landalia.pluginmain.cloudmodule.user.UserBalanceUpdateRequest;
 import com.landalia.pluginmain.commonui.dialog.LoadingDialog;
 import com.landalia.pluginmain.commonui.view.CustomTitle;
 import com.landalia.pluginmain.utils.ShareChecker;
+import com.landalia.pluginmain.matisse.Matisse;
 import com.landalia.pluginmain.matisse.MimeType;
-import com.landalia.pluginmain.matisse.a_2;
+import com.landalia.pluginmain.matisse.engine.impl.ImageEngine;
 import com.landalia.towdemensioncodewithlogo.R;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -353,15 +355,15 @@ public class LoveRegionStep2Activity extends BaseActivity {
     }
 
     private void pickImage(int requestCode) {
-        a_2.a(LoveRegionStep2Activity.this)
-                .a(MimeType.ofAll())
-                .a(true)
-                .a(1)
-                .c(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .b(-1)
-                .a(0.85f)
-                .a(new com.landalia.pluginmain.matisse.a.a.a())
-                .d(requestCode);
+        Matisse.from(LoveRegionStep2Activity.this)
+                .choose(MimeType.ofAll())
+                .countable(true)
+                .maxSelectable(1)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageEngine())
+                .forResult(requestCode);
     }
 
     @Override
@@ -398,8 +400,8 @@ public class LoveRegionStep2Activity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == backgroundRequestCode) {
                 try {
-                    backgroundBitmap = BitmapFactory.decodeFile(a_2.b(data).get(0));
-                    backgroundPathText.setText(a_2.b(data).get(0));
+                    backgroundBitmap = BitmapFactory.decodeFile(Matisse.obtainPathResult(data).get(0));
+                    backgroundPathText.setText(Matisse.obtainPathResult(data).get(0));
 
                     Toast.makeText(this, getString(R.string.background_add), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -411,8 +413,8 @@ public class LoveRegionStep2Activity extends BaseActivity {
             } else if (requestCode == logoRequestCode) {
                 try {
                     try {
-                        logoBitmap = BitmapFactory.decodeFile(a_2.b(data).get(0));
-                        logoPathText.setText(a_2.b(data).get(0));
+                        logoBitmap = BitmapFactory.decodeFile(Matisse.obtainPathResult(data).get(0));
+                        logoPathText.setText(Matisse.obtainPathResult(data).get(0));
                     }catch (OutOfMemoryError e){
                         Log.i("LOG_LoveRegionStep2", "onActivityResult: " + e.getMessage());
                         // handed on to the catch below, which reports the failure
