@@ -1,4 +1,4 @@
-// Stand-in for com.yinglan.alphatabs.AlphaTabsIndicator (obfuscated name a kept): its AlphaTabView children as tabs of a ViewPager.
+// Stand-in for com.yinglan.alphatabs.AlphaTabsIndicator: its AlphaTabView children as tabs of a ViewPager.
 package com.yinglan.alphatabs;
 
 import android.content.Context;
@@ -51,9 +51,5 @@ public class AlphaTabsIndicator extends LinearLayout {
 
     public AlphaTabView getTabView(int position) {
         return (AlphaTabView) getChildAt(position);
-    }
-
-    public AlphaTabView a(int position) {
-        return getTabView(position);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for com.youth.banner.Banner (obfuscated names kept): a picture carousel with titles, dot indicator, autoplay and taps.
+// Stand-in for com.youth.banner.Banner: a picture carousel with titles, dot indicator, autoplay and taps.
 package com.youth.banner;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class Banner extends FrameLayout {
     private List<?> images = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private ImageLoader loader;
-    private com.youth.banner.a.b listener;
+    private OnBannerListener listener;
     private boolean autoPlay = true;
     private int delay = 2000;
 
@@ -67,57 +68,57 @@ public class Banner extends FrameLayout {
     }
 
     /** Style: 0 nothing, 1 dots, 3 title, 4 and 5 title and dots. */
-    public Banner c(int style) {
+    public Banner setBannerStyle(int style) {
         dots.setVisibility(style == 1 || style >= 4 ? VISIBLE : GONE);
         title.setVisibility(style >= 3 ? VISIBLE : GONE);
         bar.setVisibility(style == 0 ? GONE : VISIBLE);
         return this;
     }
 
-    public Banner a(ImageLoader loader) {
+    public Banner setImageLoader(ImageLoader loader) {
         this.loader = loader;
         return this;
     }
 
-    public Banner b(List<?> images) {
+    public Banner setImages(List<?> images) {
         this.images = images;
         return this;
     }
 
-    public Banner a(ViewPager.PageTransformer transformer) {
+    public Banner setBannerAnimation(ViewPager.PageTransformer transformer) {
         pager.setPageTransformer(true, transformer);
         return this;
     }
 
-    public Banner a(List<String> titles) {
+    public Banner setBannerTitles(List<String> titles) {
         this.titles = titles;
         return this;
     }
 
-    public Banner a(boolean autoPlay) {
+    public Banner isAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
     /** Milliseconds each picture stays. */
-    public Banner a(int delay) {
+    public Banner setDelayTime(int delay) {
         this.delay = delay;
         return this;
     }
 
     /** Place of the dots when no title shows: 5 left, 6 centre, 7 right. */
-    public Banner b(int gravity) {
+    public Banner setIndicatorGravity(int gravity) {
         bar.setGravity(gravity == 5 ? Gravity.LEFT : gravity == 7 ? Gravity.RIGHT : Gravity.CENTER);
         return this;
     }
 
-    public Banner a(com.youth.banner.a.b listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Shows the pictures from the first and starts the autoplay. */
-    public Banner a() {
+    public Banner start() {
         pager.setAdapter(new Pictures());
         dots.removeAllViews();
         int size = (int) (6 * getResources().getDisplayMetrics().density);
@@ -137,10 +138,10 @@ public class Banner extends FrameLayout {
     }
 
     /** New pictures and titles, shown from the first. */
-    public void a(List<?> images, List<String> titles) {
+    public void update(List<?> images, List<String> titles) {
         this.images = images;
         this.titles = titles;
-        a();
+        start();
     }
 
     @Override
@@ -189,7 +190,7 @@ public class Banner extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(position);
+                        listener.OnBannerClick(position);
                     }
                 }
             });

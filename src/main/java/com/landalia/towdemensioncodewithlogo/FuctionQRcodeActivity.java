@@ -221,10 +221,10 @@ public class FuctionQRcodeActivity extends BaseActivity {
             // 6%). Every other tab is reset to white.
             for(int i=0;i<tabIndicator.getChildCount();i++) {
                 if(position==i){
-                    tabIndicator.a(position).setBackgroundColor(Color.parseColor("#0F000000"));
+                    tabIndicator.getTabView(position).setBackgroundColor(Color.parseColor("#0F000000"));
                 }
                 else{
-                    tabIndicator.a(i).setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    tabIndicator.getTabView(i).setBackgroundColor(Color.parseColor("#FFFFFF"));
                 }
 
             }

@@ -16,8 +16,8 @@ import com.landalia.pluginmain.commonui.WebViewActivity;
 import com.landalia.towdemensioncodewithlogo.GlideImageLoader;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
-import com.youth.banner.b_2;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class BannerHelper {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 10001) {
-                banner.a(new ArrayList<>(bannerImages), new ArrayList<>(bannerTitles));
+                banner.update(new ArrayList<>(bannerImages), new ArrayList<>(bannerTitles));
             }
         }
     };
@@ -54,19 +54,19 @@ public class BannerHelper {
     }
 
     public void show() {
-        banner.c(4);
-        banner.a(new GlideImageLoader());
-        banner.b(new ArrayList<String>());
-        banner.a(b_2.g);
-        banner.a(new ArrayList<String>());
-        banner.a(true);
-        banner.a(8000);
-        banner.b(6);
-        banner.a();
+        banner.setBannerStyle(4);
+        banner.setImageLoader(new GlideImageLoader());
+        banner.setImages(new ArrayList<String>());
+        banner.setBannerAnimation(Transformer.DepthPage);
+        banner.setBannerTitles(new ArrayList<String>());
+        banner.isAutoPlay(true);
+        banner.setDelayTime(8000);
+        banner.setIndicatorGravity(6);
+        banner.start();
         //两秒内只响应一次点击
-        banner.a(new b() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 if ((System.currentTimeMillis() - lastClickTime) > 2000 && position < bannerUrls.size()) {
                     Map<String, String> param = new HashMap<>();
                     param.put("click", "1");

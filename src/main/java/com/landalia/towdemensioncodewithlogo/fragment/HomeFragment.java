@@ -35,8 +35,8 @@ import com.landalia.towdemensioncodewithlogo.postqrcode.PostQrcodeSkipActivity;
 import com.landalia.towdemensioncodewithlogo.qrcode.CaptureActivity;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
-import com.youth.banner.b_2;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,27 +137,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         bannerUrls = new ArrayList<>();
         banner = (Banner) view.findViewById(R.id.banner);
         //设置banner样式
-        banner.c(4);
+        banner.setBannerStyle(4);
         //设置图片加载器
-        banner.a(new GlideImageLoader());
+        banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
-        banner.b(bannerImages);
+        banner.setImages(bannerImages);
         //设置banner动画效果
-        banner.a(b_2.g);
+        banner.setBannerAnimation(Transformer.DepthPage);
         //设置标题集合
-        banner.a(bannerTitles);
+        banner.setBannerTitles(bannerTitles);
         //设置自动轮播
-        banner.a(true);
+        banner.isAutoPlay(true);
         //设置轮播时间
-        banner.a(8000);
+        banner.setDelayTime(8000);
         //设置指示器位置
-        banner.b(6);
+        banner.setIndicatorGravity(6);
         //启动banner
-        banner.a();
+        banner.start();
         //设置点击事件，两秒内只响应一次
-        banner.a(new b() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // If the last accepted tap was at t, a tap at t+1500 ms is dropped and one at
                 // t+2500 ms opens the page.
                 if((System.currentTimeMillis() - lastClickTime) > 2000){
@@ -285,7 +285,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 List<String> bannerTitles_ = new ArrayList<>();
                 bannerImages_.addAll(bannerImages);
                 bannerTitles_.addAll(bannerTitles);
-                banner.a(bannerImages_, bannerTitles_);
+                banner.update(bannerImages_, bannerTitles_);
             }
         }
     };

@@ -1,12 +1,12 @@
-// Stand-in for com.youth.banner's Transformer (obfuscated name kept): g is the depth page change animation.
+// Stand-in for com.youth.banner.Transformer: DepthPage is the depth page change animation.
 package com.youth.banner;
 
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class b_2 {
-    public static final ViewPager.PageTransformer g = new ViewPager.PageTransformer() {
+public class Transformer {
+    public static final ViewPager.PageTransformer DepthPage = new ViewPager.PageTransformer() {
         @Override
         public void transformPage(View page, float position) {
             // The leaving page stays; the coming page fades and grows in from behind it.
