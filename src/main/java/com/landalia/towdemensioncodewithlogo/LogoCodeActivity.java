@@ -84,8 +84,8 @@ public class LogoCodeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        darkColorButton = (LinearLayout) findViewById(R.id.btn_pick_dark_color);
-        lightColorButton = (LinearLayout) findViewById(R.id.btn_pick_light_color);
+        darkColorButton = findViewById(R.id.btn_pick_dark_color);
+        lightColorButton = findViewById(R.id.btn_pick_light_color);
         darkColorPreview = findViewById(R.id.iv_dark_color_preview);
         lightColorPreview = findViewById(R.id.iv_light_color_preview);
         lightColorPreview.setBackgroundColor(lightColor);

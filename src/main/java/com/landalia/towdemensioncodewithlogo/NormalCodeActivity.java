@@ -68,17 +68,17 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
     private String savedPath;//储存路径
 
     private void initViews() {
-        fgColorLayout = (LinearLayout) findViewById(R.id.fg_color_layout);
-        bgColorLayout = (LinearLayout) findViewById(R.id.bg_color_layout);
-        bgPreview = (ImageView) findViewById(2131296619);
-        fgPreview = (ImageView) findViewById(2131296617);
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
-        contentInput = (EditText) findViewById(2131296530);
-        qrImage = (ImageView) findViewById(2131296596);
-        generateButton = (Button) findViewById(R.id.generate_button);
-        saveButton = (Button) findViewById(R.id.save_button);
-        pathText = (TextView) findViewById(2131296929);
+        fgColorLayout = findViewById(R.id.fg_color_layout);
+        bgColorLayout = findViewById(R.id.bg_color_layout);
+        bgPreview = findViewById(2131296619);
+        fgPreview = findViewById(2131296617);
+        backLayout = findViewById(R.id.back_layout);
+        shareLayout = findViewById(R.id.share_layout);
+        contentInput = findViewById(2131296530);
+        qrImage = findViewById(2131296596);
+        generateButton = findViewById(R.id.generate_button);
+        saveButton = findViewById(R.id.save_button);
+        pathText = findViewById(2131296929);
         fgColorLayout.setOnClickListener(this);
         bgColorLayout.setOnClickListener(this);
 

@@ -57,7 +57,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
     private void initViews(View view) {
         activity = getActivity();
-        feedbackInput = (EditText) view.findViewById(R.id.edt_feedback);
+        feedbackInput = view.findViewById(R.id.edt_feedback);
         loadingDialog = new LoadingDialog(activity);
         btnBack = view.findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -80,8 +80,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         });
         btnSend = view.findViewById(R.id.btn_send);
         btnSend.setOnClickListener(this);
-        webView = (WebView) view.findViewById(R.id.web_view_content);
-        btnRecommend = (Button) view.findViewById(R.id.btn_isOpenRecommendFuction);
+        webView = view.findViewById(R.id.web_view_content);
+        btnRecommend = view.findViewById(R.id.btn_isOpenRecommendFuction);
         // Shown only when a recommend switch value is stored and content is enabled. Otherwise the
         // layout's visibility is kept.
         if (!TextUtils.isEmpty(CommonUtils.getSharedString(activity, AppConstants.KEY_RECOMMEND_SWITCH))

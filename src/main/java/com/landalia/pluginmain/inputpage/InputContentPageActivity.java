@@ -30,7 +30,7 @@ public class InputContentPageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_content_page);
-        edtContent = (EditText) findViewById(R.id.edt_input_content);
+        edtContent = findViewById(R.id.edt_input_content);
         edtContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getIntent().getIntExtra(EXTRA_MAX_LENGTH, 100))});
         findViewById(R.id.btn_ok).setOnClickListener(this);
     }

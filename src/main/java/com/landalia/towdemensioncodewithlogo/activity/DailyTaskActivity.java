@@ -105,22 +105,22 @@ public class DailyTaskActivity extends BaseActivity {
     }
 
     private void initViews(){
-        titleBar = (CustomTitle) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.finish();
             }
         });
-        taskOneLayout = (LinearLayout) findViewById(R.id.task_one_btn);
-        loginRewardText = (TextView)findViewById(R.id.login_reward_text);
-        shareLayout = (LinearLayout)findViewById(R.id.share_btn);
-        shareRewardText = (TextView)findViewById(R.id.share_reward_text);
-        inviteLayout = (LinearLayout)findViewById(R.id.invite_btn);
-        inviteRewardText = (TextView)findViewById(R.id.invite_reward_text);
-        taskOneStatusText = (TextView) findViewById(R.id.task_one_status_text);
-        taskTwoStatusText = (TextView) findViewById(R.id.task_two_status_text);
-        footerText = (TextView) findViewById(R.id.footer_text);
+        taskOneLayout = findViewById(R.id.task_one_btn);
+        loginRewardText = findViewById(R.id.login_reward_text);
+        shareLayout = findViewById(R.id.share_btn);
+        shareRewardText = findViewById(R.id.share_reward_text);
+        inviteLayout = findViewById(R.id.invite_btn);
+        inviteRewardText = findViewById(R.id.invite_reward_text);
+        taskOneStatusText = findViewById(R.id.task_one_status_text);
+        taskTwoStatusText = findViewById(R.id.task_two_status_text);
+        footerText = findViewById(R.id.footer_text);
         taskOneLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
         inviteLayout.setOnClickListener(this);

@@ -106,7 +106,7 @@ public class FavoriteActivity extends BaseActivity {
                 }
             }
         });
-        titleBar = (CustomTitle) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

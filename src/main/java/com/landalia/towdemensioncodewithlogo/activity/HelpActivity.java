@@ -24,7 +24,7 @@ public class HelpActivity extends BaseActivity {
     }
 
     private void initViews(){
-        titleBar = (CustomTitle) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -32,6 +32,6 @@ public class HelpActivity extends BaseActivity {
             }
         });
         titleBar.setTitleText(getString(R.string.feedbackandhelp_));
-        TextView feedback_title = (TextView) findViewById(R.id.feedback_text);
+        TextView feedback_title = findViewById(R.id.feedback_text);
     }
 }

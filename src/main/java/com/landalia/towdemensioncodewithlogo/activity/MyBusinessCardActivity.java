@@ -418,12 +418,12 @@ public class MyBusinessCardActivity extends BaseActivity {
         editPanel = activity.findViewById(R.id.layout_gen_edit_panel);
         resultPanel = activity.findViewById(R.id.inner_layout2);
 
-        ScrollView outerScrollView = (ScrollView) activity.findViewById(R.id.outer_scroll_view);
+        ScrollView outerScrollView = activity.findViewById(R.id.outer_scroll_view);
 
         qrImageView = activity.findViewById(R.id.image_view);
         backgroundColorInput = activity.findViewById(R.id.input_background_color);
         foregroundColorInput = activity.findViewById(R.id.input_foreground_color);
-        EditText inputText = (EditText) activity.findViewById(2131296491);
+        EditText inputText = activity.findViewById(2131296491);
         sizeInput = activity.findViewById(R.id.spinner_size);
         marginInput = activity.findViewById(R.id.spinner_margin);
         scaleInput = activity.findViewById(R.id.spinner_logo_scale);

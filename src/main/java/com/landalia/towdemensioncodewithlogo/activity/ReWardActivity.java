@@ -68,7 +68,7 @@ public class ReWardActivity extends BaseActivity implements View.OnClickListener
     private void initViews() {
 
         // custom title
-        customTitle = (CustomTitle) findViewById(R.id.custom_panel);
+        customTitle = findViewById(R.id.custom_panel);
         customTitle.setLeftBtnOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -90,19 +90,19 @@ public class ReWardActivity extends BaseActivity implements View.OnClickListener
         btnReward6 = findViewById(R.id.btn_reward_6);
         btnReward6.setOnClickListener(this);
 
-        txtReward1 = (TextView) findViewById(R.id.txt_reward_1);
-        txtReward2 = (TextView) findViewById(R.id.txt_reward_2);
-        txtReward3 = (TextView) findViewById(R.id.txt_reward_3);
-        txtReward4 = (TextView) findViewById(R.id.txt_reward_4);
-        txtReward5 = (TextView) findViewById(R.id.txt_reward_5);
-        txtReward6 = (TextView) findViewById(R.id.txt_reward_6);
+        txtReward1 = findViewById(R.id.txt_reward_1);
+        txtReward2 = findViewById(R.id.txt_reward_2);
+        txtReward3 = findViewById(R.id.txt_reward_3);
+        txtReward4 = findViewById(R.id.txt_reward_4);
+        txtReward5 = findViewById(R.id.txt_reward_5);
+        txtReward6 = findViewById(R.id.txt_reward_6);
 
-        imgReward1 = (ImageView) findViewById(R.id.img_reward_1);
-        imgReward2 = (ImageView) findViewById(R.id.img_reward_2);
-        imgReward3 = (ImageView) findViewById(R.id.img_reward_3);
-        imgReward4 = (ImageView) findViewById(R.id.img_reward_4);
-        imgReward5 = (ImageView) findViewById(R.id.img_reward_5);
-        imgReward6 = (ImageView) findViewById(R.id.img_reward_6);
+        imgReward1 = findViewById(R.id.img_reward_1);
+        imgReward2 = findViewById(R.id.img_reward_2);
+        imgReward3 = findViewById(R.id.img_reward_3);
+        imgReward4 = findViewById(R.id.img_reward_4);
+        imgReward5 = findViewById(R.id.img_reward_5);
+        imgReward6 = findViewById(R.id.img_reward_6);
         // Each label fills the same format resource with its amount. The amounts here must stay in
         // the same order as the button numbers.
         txtReward1.setText(String.format(getString(R.string.tabs_me_reward_xx_money), "0.1"));

@@ -74,7 +74,7 @@ public class NoSplashActivity extends BaseActivity
 
         setContentView(R.layout.spread_layout);
 
-        logoLayout = (RelativeLayout) this.findViewById(R.id.logo);
+        logoLayout = this.findViewById(R.id.logo);
 
         logoLayout.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -84,7 +84,7 @@ public class NoSplashActivity extends BaseActivity
         });
 
         // 开屏广告子界面
-        RelativeLayout spreadlayout = (RelativeLayout) this.findViewById(R.id.spreadlayout);
+        RelativeLayout spreadlayout = this.findViewById(R.id.spreadlayout);
 
         spreadlayout.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -97,7 +97,7 @@ public class NoSplashActivity extends BaseActivity
         });
 
         // 随机显示Splash界面中央区域的口号
-        TextView mTextView = (TextView)findViewById(R.id.txtStatements);
+        TextView mTextView = findViewById(R.id.txtStatements);
         showRandomStatement(mTextView);	    // 随机显示口号
     }
 

@@ -29,10 +29,10 @@ public class InvitedUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public InvitedUserViewHolder(@NonNull View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.avatar);
-            nickname = (TextView) itemView.findViewById(R.id.nick_name);
-            inviteDate = (TextView) itemView.findViewById(R.id.invite_date);
-            divider = (ImageView) itemView.findViewById(R.id.divider);
+            avatar = itemView.findViewById(R.id.avatar);
+            nickname = itemView.findViewById(R.id.nick_name);
+            inviteDate = itemView.findViewById(R.id.invite_date);
+            divider = itemView.findViewById(R.id.divider);
         }
     }
 

@@ -159,12 +159,12 @@ public class JokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public JokeViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
-            titleView = (TextView) itemView.findViewById(R.id.joke_title);
-            detailView = (TextView) itemView.findViewById(R.id.content);
-            loveView = (TextView) itemView.findViewById(R.id.love_number);
-            visitView = (TextView) itemView.findViewById(R.id.visit_number);
-            deleteButton = (View) itemView.findViewById(R.id.delete_joke);
+            itemLayout = itemView.findViewById(R.id.item_layout);
+            titleView = itemView.findViewById(R.id.joke_title);
+            detailView = itemView.findViewById(R.id.content);
+            loveView = itemView.findViewById(R.id.love_number);
+            visitView = itemView.findViewById(R.id.visit_number);
+            deleteButton = itemView.findViewById(R.id.delete_joke);
         }
     }
 
@@ -175,9 +175,9 @@ public class JokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            footerLayout = (View) itemView.findViewById(R.id.footer_layout);
-            footerImage = (ImageView) itemView.findViewById(R.id.footer_progress);
-            footerText = (TextView) itemView.findViewById(R.id.footer_text);
+            footerLayout = itemView.findViewById(R.id.footer_layout);
+            footerImage = itemView.findViewById(R.id.footer_progress);
+            footerText = itemView.findViewById(R.id.footer_text);
         }
     }
 

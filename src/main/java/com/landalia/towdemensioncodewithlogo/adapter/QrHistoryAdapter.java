@@ -37,10 +37,10 @@ public class QrHistoryAdapter extends
 
         public QrHistoryViewHolder(View v) {
             super(v);
-            itemLayout = (RelativeLayout) v.findViewById(R.id.item_layout);
-            thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
-            contentView = (TextView) v.findViewById(R.id.content);
-            timeView = (TextView) v.findViewById(R.id.time);
+            itemLayout = v.findViewById(R.id.item_layout);
+            thumbnail = v.findViewById(R.id.thumbnail);
+            contentView = v.findViewById(R.id.content);
+            timeView = v.findViewById(R.id.time);
 
         }
     }

@@ -32,11 +32,11 @@ public class QrTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public QrTypeViewHolder(View itemView) {
             super(itemView);
             itemView.findViewById(R.id.item);
-            selectArea = (View) itemView.findViewById(R.id.select_area);
-            linkArea = (View) itemView.findViewById(R.id.click_link_area);
-            typeImage = (ImageView) itemView.findViewById(R.id.type_image);
-            typeDescription = (TextView) itemView.findViewById(R.id.type_desc);
-            cardLayout = (ImageView) itemView.findViewById(R.id.card_layout);
+            selectArea = itemView.findViewById(R.id.select_area);
+            linkArea = itemView.findViewById(R.id.click_link_area);
+            typeImage = itemView.findViewById(R.id.type_image);
+            typeDescription = itemView.findViewById(R.id.type_desc);
+            cardLayout = itemView.findViewById(R.id.card_layout);
         }
 
     }

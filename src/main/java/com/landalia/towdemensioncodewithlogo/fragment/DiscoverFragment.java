@@ -44,8 +44,8 @@ public class DiscoverFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         activity = getActivity();
         fakeStatusBar = view.findViewById(R.id.fake_status_bar);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.view_pager);
 
         // Each page gets the argument 1, 2 or 3. Their order in fragments below is the tab order.
         firstFragment = (QrCodeSayFragment) QrCodeSayFragment.newInstance(1);

@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         bannerImages = new ArrayList<>();
         bannerTitles = new ArrayList<>();
         bannerUrls = new ArrayList<>();
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
         //设置banner样式
         banner.setBannerStyle(4);
         //设置图片加载器

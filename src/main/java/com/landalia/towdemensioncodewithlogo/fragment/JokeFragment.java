@@ -309,7 +309,7 @@ public class JokeFragment extends Fragment implements View.OnClickListener {
      * inits views
      */
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_joke_content);
+        recyclerView = view.findViewById(R.id.rv_joke_content);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -329,8 +329,8 @@ public class JokeFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        searchInput = (EditText) view.findViewById(R.id.et_joke_search);
-        searchButton = (Button) view.findViewById(R.id.bt_search_joke);
+        searchInput = view.findViewById(R.id.et_joke_search);
+        searchButton = view.findViewById(R.id.bt_search_joke);
         searchButton.setOnClickListener(this);
 
         searchInput.addTextChangedListener(new TextWatcher() {

@@ -494,10 +494,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View rootView) {
-        titleBar = (CustomTitle) rootView.findViewById(2131296504);
+        titleBar = rootView.findViewById(2131296504);
         titleBar.setLeftBtnVisible(View.GONE);
         titleBar.setTitleTextCenter(activity.getString(2131820948));
-        avatarImage = (ImageView) rootView.findViewById(2131296624);
+        avatarImage = rootView.findViewById(2131296624);
         levelIcon = rootView.findViewById(2131296603);
         loginArrow = rootView.findViewById(2131296602);
         dailyTaskDot = rootView.findViewById(2131296604);

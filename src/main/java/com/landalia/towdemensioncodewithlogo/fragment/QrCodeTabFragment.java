@@ -51,8 +51,8 @@ public class QrCodeTabFragment extends Fragment {
         activity = getActivity();
 
         view.findViewById(R.id.iv_back);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_qr_image_style);
-        viewPager = (ViewPager) view.findViewById(R.id.vp_qr_image_style);
+        tabLayout = view.findViewById(R.id.tab_qr_image_style);
+        viewPager = view.findViewById(R.id.vp_qr_image_style);
 
         // The newInstance arguments 1, 2 and 3 end up at tab positions 0, 1 and 2.
         firstFragment = (QrCodeSayFragment)QrCodeSayFragment.newInstance(1);

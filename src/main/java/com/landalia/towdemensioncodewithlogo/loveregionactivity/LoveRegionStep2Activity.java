@@ -261,7 +261,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
     }
 
     private void initViews() {
-        titleBar = (CustomTitle)findViewById(R.id.ch_act_qr_title_bar);
+        titleBar = findViewById(R.id.ch_act_qr_title_bar);
 
         // title
         titleBar.setLeftBtnOnClickListener(new View.OnClickListener() {
@@ -311,45 +311,45 @@ public class LoveRegionStep2Activity extends BaseActivity {
         });
 
         // containers
-        inputPanel = (ViewGroup) findViewById(R.id.layout_input);
-        resultPanel = (ViewGroup) findViewById(R.id.layout_result);
-        ScrollView formLayout = (ScrollView) findViewById(R.id.container_form);
+        inputPanel = findViewById(R.id.layout_input);
+        resultPanel = findViewById(R.id.layout_result);
+        ScrollView formLayout = findViewById(R.id.container_form);
 
         // image view
-        qrImageView = (ImageView) findViewById(R.id.image_qrcode);
+        qrImageView = findViewById(R.id.image_qrcode);
 
         // EditTexts
-        backgroundColorInput = (EditText) findViewById(R.id.input_background_color);
-        foregroundColorInput = (EditText) findViewById(R.id.input_foreground_color);
-        logoScaleInput = (EditText) findViewById(R.id.input_scale);
-        marginInput = (EditText) findViewById(R.id.input_margin);
+        backgroundColorInput = findViewById(R.id.input_background_color);
+        foregroundColorInput = findViewById(R.id.input_foreground_color);
+        logoScaleInput = findViewById(R.id.input_scale);
+        marginInput = findViewById(R.id.input_margin);
 
         // Buttons
-        pickLogoButton = (Button) findViewById(R.id.btn_pick_logo);
-        pickBackgroundButton = (Button) findViewById(R.id.btn_pick_background);
-        clearLogoButton = (Button) findViewById(R.id.btn_clear_logo);
-        clearBackgroundButton = (Button) findViewById(R.id.btn_clear_background);
-        generateButton = (Button) findViewById(R.id.btn_generate);
-        saveButton = (Button) findViewById(R.id.btn_save_qr_img);
+        pickLogoButton = findViewById(R.id.btn_pick_logo);
+        pickBackgroundButton = findViewById(R.id.btn_pick_background);
+        clearLogoButton = findViewById(R.id.btn_clear_logo);
+        clearBackgroundButton = findViewById(R.id.btn_clear_background);
+        generateButton = findViewById(R.id.btn_generate);
+        saveButton = findViewById(R.id.btn_save_qr_img);
 
         // CheckBox
-        antiAliasCheckBox = (CheckBox) findViewById(R.id.checkbox_antialias);
-        defaultColorsCheckBox = (CheckBox) findViewById(R.id.checkbox_default_colors);
-        transparentCheckBox = (CheckBox) findViewById(R.id.checkbox_transparent);
-        logoRoundedCheckBox = (CheckBox) findViewById(R.id.checkbox_rounded);
+        antiAliasCheckBox = findViewById(R.id.checkbox_antialias);
+        defaultColorsCheckBox = findViewById(R.id.checkbox_default_colors);
+        transparentCheckBox = findViewById(R.id.checkbox_transparent);
+        logoRoundedCheckBox = findViewById(R.id.checkbox_rounded);
 
         // EditText
-        transparencyInput = (EditText) findViewById(R.id.input_transparency);
-        backgroundMarginInput = (EditText) findViewById(R.id.input_background_margin);
-        logoMarginInput= (EditText) findViewById(R.id.input_logo_margin);
-        pixelSizeInput = (EditText) findViewById(R.id.input_pixel_size);
-        transparencyInput = (EditText) findViewById(R.id.input_transparency);
+        transparencyInput = findViewById(R.id.input_transparency);
+        backgroundMarginInput = findViewById(R.id.input_background_margin);
+        logoMarginInput= findViewById(R.id.input_logo_margin);
+        pixelSizeInput = findViewById(R.id.input_pixel_size);
+        transparencyInput = findViewById(R.id.input_transparency);
 
         // TextView
-        logoPathView = (TextView) findViewById(R.id.logo_choosen_path);
-        backgroundPathView = (TextView) findViewById(R.id.background_choosen_path);
-        savedPathView = (TextView) findViewById(R.id.qr_saved_path_view);
-        hintTextView = (TextView)findViewById(R.id.tv_hint);
+        logoPathView = findViewById(R.id.logo_choosen_path);
+        backgroundPathView = findViewById(R.id.background_choosen_path);
+        savedPathView = findViewById(R.id.qr_saved_path_view);
+        hintTextView = findViewById(R.id.tv_hint);
 
         // The placeholder is filled with "10" (Math.abs(-10)), the same amount deducted after each
         // successful insert.

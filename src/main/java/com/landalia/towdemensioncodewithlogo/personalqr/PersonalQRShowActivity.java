@@ -124,7 +124,7 @@ public class PersonalQRShowActivity extends BaseActivity {
     }
 
     private void initViews() {
-        titleBar = (CustomTitle) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setRightBtnVisible(View.VISIBLE);
         titleBar.setRightBtnOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,11 +31,11 @@ public class RRCodeActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_s_r_code);
-        qrImage = (ImageView) findViewById(R.id.qrImage);
+        qrImage = findViewById(R.id.qrImage);
         findViewById(R.id.actionLayout).setVisibility(View.VISIBLE);
         decreaseButton = findViewById(R.id.decreaseBtn);
         increaseButton = findViewById(R.id.increaseBtn);
-        valueText = (TextView) findViewById(R.id.valueText);
+        valueText = findViewById(R.id.valueText);
         saveButton = findViewById(R.id.saveBtn);
 
         valueText.setText(ratio + "");

@@ -21,7 +21,7 @@ public class SRCodeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_s_r_code);
-        qrImage = (ImageView) findViewById(R.id.qrImage);
+        qrImage = findViewById(R.id.qrImage);
         // This page shares its layout with the ratio page, so the step controls are hidden.
         findViewById(R.id.actionLayout).setVisibility(View.GONE);
         saveButton = findViewById(R.id.saveBtn);

@@ -40,12 +40,12 @@ public class STCodeActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_result);
-        qrImageView = (ImageView) findViewById(R.id.import_code_view);
+        qrImageView = findViewById(R.id.import_code_view);
         View toolBar = findViewById(R.id.toolbar_layout);
         toolBar.setVisibility(View.VISIBLE);
         decreaseButton = findViewById(R.id.decrease_btn);
         increaseButton = findViewById(R.id.increase_btn);
-        sizeText = (TextView)findViewById(R.id.size_text);
+        sizeText = findViewById(R.id.size_text);
         logoButton = findViewById(R.id.logo_btn);
         // Shows the margin in the label before the first render, so label and image agree from the
         // start.

@@ -95,7 +95,7 @@ public class PostQrcodeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.activity = this;
 		setContentView(R.layout.post_qrcode_activity);
-		titleBar = (CustomTitle) findViewById(R.id.title_bar);
+		titleBar = findViewById(R.id.title_bar);
 		titleBar.setRightBtnVisible(View.VISIBLE);
 		titleBar.setRightBtnOnClickListener(new View.OnClickListener() {
 			@Override
@@ -170,7 +170,7 @@ public class PostQrcodeActivity extends BaseActivity {
 			}
 		});
 
-		cropImageView = (CropImageView) findViewById(R.id.cropIV);
+		cropImageView = findViewById(R.id.cropIV);
 		cropImageView.setFixedAspectRatio(true);
 		StatusBarUtils.applyStatusBar(this);
 	}

@@ -30,12 +30,12 @@ public class PostQrcodeSkipActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.post_qrcode_skip_activity);
-        CustomTitle titleBar = (CustomTitle)findViewById(R.id.skip_title_bar);
-        RelativeLayout adLayout = (RelativeLayout)findViewById(R.id.barrier);
-        contentInput = (EditText) findViewById(R.id.content_input);
-        TextView firstTextView = (TextView) findViewById(R.id.top_text);
-        TextView secondTextView = (TextView) findViewById(R.id.bottom_text);
-        confirmButton = (Button) findViewById(R.id.confirm_button);
+        CustomTitle titleBar = findViewById(R.id.skip_title_bar);
+        RelativeLayout adLayout = findViewById(R.id.barrier);
+        contentInput = findViewById(R.id.content_input);
+        TextView firstTextView = findViewById(R.id.top_text);
+        TextView secondTextView = findViewById(R.id.bottom_text);
+        confirmButton = findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

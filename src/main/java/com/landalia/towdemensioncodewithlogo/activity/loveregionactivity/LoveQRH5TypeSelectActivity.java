@@ -82,7 +82,7 @@ public class LoveQRH5TypeSelectActivity extends BaseActivity {
     }
 
     private void initViews() {
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         // The back button also returns a result, in the same way as the OK button.
         customTitle.setLeftBtnOnClickListener(new View.OnClickListener() {
 
@@ -94,7 +94,7 @@ public class LoveQRH5TypeSelectActivity extends BaseActivity {
         customTitle.setLeftBtnText(getString(R.string.common_no_love_model));
         // The adapter holds this same list, so it is only ever changed in place.
         qrTypes = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_qr_type);
+        recyclerView = findViewById(R.id.recycler_view_qr_type);
         adapter = new QrTypeAdapter(activity, qrTypes);
         btnOk = findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(this);

@@ -72,7 +72,7 @@ public class LoveRegionStep1Activity extends BaseActivity {
     }
 
     private void initViews() {
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.setLeftBtnOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -92,15 +92,15 @@ public class LoveRegionStep1Activity extends BaseActivity {
         });
         btnTogetherDate = findViewById(R.id.btn_together_date);
         btnTogetherDate.setOnClickListener(this);
-        txtTogetherDate = (TextView) findViewById(R.id.txt_togetherDate);
-        txtMusicSelect = (TextView) findViewById(R.id.txt_music_select);
+        txtTogetherDate = findViewById(R.id.txt_togetherDate);
+        txtMusicSelect = findViewById(R.id.txt_music_select);
         btnH5Type = findViewById(R.id.btn_h5_type);
         btnH5Type.setOnClickListener(this);
-        txtH5Type = (TextView) findViewById(R.id.txt_h5_type);
-        edtLoveTitle = (EditText) findViewById(R.id.edt_love_title);
-        edtLoveContent = (EditText) findViewById(R.id.edt_love_content);
-        edtUserName1 = (EditText) findViewById(R.id.edt_user_name_1);
-        edtUserName2 = (EditText) findViewById(R.id.edt_user_name_2);
+        txtH5Type = findViewById(R.id.txt_h5_type);
+        edtLoveTitle = findViewById(R.id.edt_love_title);
+        edtLoveContent = findViewById(R.id.edt_love_content);
+        edtUserName1 = findViewById(R.id.edt_user_name_1);
+        edtUserName2 = findViewById(R.id.edt_user_name_2);
         btnMusicSelect = findViewById(R.id.btn_music_select);
         btnMusicSelect.setOnClickListener(this);
         AdManager.showBanner(this, R.id.ad_relativeLayout);

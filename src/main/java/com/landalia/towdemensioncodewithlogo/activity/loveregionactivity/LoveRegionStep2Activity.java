@@ -166,7 +166,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
     }
 
     private void initViews() {
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -211,36 +211,36 @@ public class LoveRegionStep2Activity extends BaseActivity {
             }
         });
 
-        configContainer = (ViewGroup) findViewById(R.id.configViewContainer);
-        resultContainer = (ViewGroup) findViewById(R.id.resultViewContainer);
+        configContainer = findViewById(R.id.configViewContainer);
+        resultContainer = findViewById(R.id.resultViewContainer);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        qrcodeImage = (ImageView) findViewById(R.id.qrcode);
-        colorLightInput = (EditText) findViewById(R.id.colorLight);
-        colorDarkInput = (EditText) findViewById(R.id.colorDark);
-        marginInput = (EditText) findViewById(R.id.margin);
-        dotScaleInput = (EditText) findViewById(R.id.dotScale);
-        backgroundImageButton = (Button) findViewById(R.id.backgroundImage);
-        logoButton = (Button) findViewById(R.id.logoImage);
-        removeBackgroundButton = (Button) findViewById(R.id.removeBackgroundImage);
-        removeLogoButton = (Button) findViewById(R.id.removeLogoImage);
-        generateButton = (Button) findViewById(R.id.generate);
-        openButton = (Button) findViewById(R.id.open);
-        whiteMarginCheck = (CheckBox) findViewById(R.id.whiteMargin);
-        autoColorCheck = (CheckBox) findViewById(R.id.autoColor);
-        binarizeCheck = (CheckBox) findViewById(R.id.binarize);
-        roundedCheck = (CheckBox) findViewById(R.id.rounded);
-        binarizeThresholdInput = (EditText) findViewById(R.id.binarizeThreshold);
-        logoMarginInput = (EditText) findViewById(R.id.logoMargin);
-        logoScaleInput = (EditText) findViewById(R.id.logoScale);
-        logoRadiusInput = (EditText) findViewById(R.id.logoRadius);
-        binarizeThresholdInput = (EditText) findViewById(R.id.binarizeThreshold);
-        backgroundPathText = (TextView) findViewById(R.id.txt_background_img_path);
-        logoPathText = (TextView) findViewById(R.id.txt_logo_img_path);
-        generatedPathText = (TextView) findViewById(R.id.txt_generate_img_path);
-        tipsText = (TextView) findViewById(R.id.txt_tips);
+        scrollView = findViewById(R.id.scrollView);
+        qrcodeImage = findViewById(R.id.qrcode);
+        colorLightInput = findViewById(R.id.colorLight);
+        colorDarkInput = findViewById(R.id.colorDark);
+        marginInput = findViewById(R.id.margin);
+        dotScaleInput = findViewById(R.id.dotScale);
+        backgroundImageButton = findViewById(R.id.backgroundImage);
+        logoButton = findViewById(R.id.logoImage);
+        removeBackgroundButton = findViewById(R.id.removeBackgroundImage);
+        removeLogoButton = findViewById(R.id.removeLogoImage);
+        generateButton = findViewById(R.id.generate);
+        openButton = findViewById(R.id.open);
+        whiteMarginCheck = findViewById(R.id.whiteMargin);
+        autoColorCheck = findViewById(R.id.autoColor);
+        binarizeCheck = findViewById(R.id.binarize);
+        roundedCheck = findViewById(R.id.rounded);
+        binarizeThresholdInput = findViewById(R.id.binarizeThreshold);
+        logoMarginInput = findViewById(R.id.logoMargin);
+        logoScaleInput = findViewById(R.id.logoScale);
+        logoRadiusInput = findViewById(R.id.logoRadius);
+        binarizeThresholdInput = findViewById(R.id.binarizeThreshold);
+        backgroundPathText = findViewById(R.id.txt_background_img_path);
+        logoPathText = findViewById(R.id.txt_logo_img_path);
+        generatedPathText = findViewById(R.id.txt_generate_img_path);
+        tipsText = findViewById(R.id.txt_tips);
 
         tipsText.setText(String.format(getString(R.string.tabs_home_love_region_steps_two_tips_generate), "" + Math.abs(LETTER_COST)));
 
@@ -302,7 +302,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
             }
         });
 
-        loveTimesText = (TextView) findViewById(R.id.txt_love_times_number);
+        loveTimesText = findViewById(R.id.txt_love_times_number);
         loveTimesText.setOnClickListener(this);
 
         loadingDialog = new LoadingDialog.Builder(this).setMessage(getString(R.string.tabs_home_love_region_steps_one_request_data)).setShowMessage(true).setCancelable(true).create();

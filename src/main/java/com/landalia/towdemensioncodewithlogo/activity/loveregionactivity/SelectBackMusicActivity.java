@@ -85,7 +85,7 @@ public class SelectBackMusicActivity extends BaseActivity {
 
     private void initViews(){
         musicList = new ArrayList<>();
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        customTitle = findViewById(R.id.custom_title);
         customTitle.setLeftBtnText(getString(R.string.ok));
         customTitle.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class SelectBackMusicActivity extends BaseActivity {
                 returnResult();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         dataHelper = new MusicPlayerHelper(activity);
         adapter = new MusicSelectAdapter(activity,musicList,dataHelper);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
