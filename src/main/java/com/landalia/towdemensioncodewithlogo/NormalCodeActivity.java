@@ -70,15 +70,15 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
     private void initViews() {
         fgColorLayout = findViewById(R.id.fg_color_layout);
         bgColorLayout = findViewById(R.id.bg_color_layout);
-        bgPreview = findViewById(2131296619);
-        fgPreview = findViewById(2131296617);
+        bgPreview = findViewById(R.id.img_show_front_color);
+        fgPreview = findViewById(R.id.img_show_back_color);
         backLayout = findViewById(R.id.back_layout);
         shareLayout = findViewById(R.id.share_layout);
-        contentInput = findViewById(2131296530);
-        qrImage = findViewById(2131296596);
+        contentInput = findViewById(R.id.edt_input);
+        qrImage = findViewById(R.id.img_code);
         generateButton = findViewById(R.id.generate_button);
         saveButton = findViewById(R.id.save_button);
-        pathText = findViewById(2131296929);
+        pathText = findViewById(R.id.txt_img_path);
         fgColorLayout.setOnClickListener(this);
         bgColorLayout.setOnClickListener(this);
 

@@ -51,8 +51,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         Activity activity = this.activity;
         String useUrl = DeviceUtils.getShareUrl(activity);
         String title = activity.getString(R.string.app_name);
-        String des = activity.getString(2131820949);
-        ShareUtils.shareApp(activity, useUrl, title, 2131623966, des, new UMShareListener() {
+        String des = activity.getString(R.string.share_app_description);
+        ShareUtils.shareApp(activity, useUrl, title, R.mipmap.ic_app_logo, des, new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
             }
@@ -75,13 +75,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void initViews(){
 
         // The onClick case values must equal the IDs looked up here.
-        aboutLayout = findViewById(2131296642);
-        rateLayout = findViewById(2131296651);
-        updateLayout = findViewById(2131296652);
-        shareLayout = findViewById(2131296653);
-        feedbackLayout = findViewById(2131296656);
-        privacyLayout = findViewById(2131296643);
-        logoutLayout = findViewById(2131296649);
+        aboutLayout = findViewById(R.id.line_about);
+        rateLayout = findViewById(R.id.line_save_form);
+        updateLayout = findViewById(R.id.line_save_path);
+        shareLayout = findViewById(R.id.line_share);
+        feedbackLayout = findViewById(R.id.line_version);
+        privacyLayout = findViewById(R.id.line_about_info);
+        logoutLayout = findViewById(R.id.line_loginout);
 
         feedbackLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
@@ -91,9 +91,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         privacyLayout.setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
 
-        formatText = findViewById(2131296910);
-        pathText = findViewById(2131296911);
-        versionText = findViewById(2131296912);
+        formatText = findViewById(R.id.tv_save_form);
+        pathText = findViewById(R.id.tv_save_path);
+        versionText = findViewById(R.id.tv_version_info);
         // The version name is appended to the label text from the layout. This only stays correct
         // because initViews runs once.
         versionText.setText(versionText.getText() + " " + TimeUtils.getVersionName(this));
@@ -111,17 +111,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case 2131296653:
+            case R.id.line_share:
                 shareApp();
                 break;
-            case 2131296642:
+            case R.id.line_about:
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
-            case 2131296643:
+            case R.id.line_about_info:
                 Intent intent = new Intent(activity, PrivacySettingActivity.class);
                 startActivity(intent);
                 break;
-            case 2131296649:
+            case R.id.line_loginout:
                 // If logged in, this logs out, and on success it shows a message and closes the
                 // screen. On failure it shows a message and stays open. If not logged in, it opens
                 // LoginActivity.
@@ -129,13 +129,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     AccountManager.getInstance().logout(activity, new CloudCallback() {
                         @Override
                         public void onSuccess(int i, Object o) {
-                            Toast.makeText(activity, 2131820677, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, R.string.settings_logout_success, Toast.LENGTH_LONG).show();
                             activity.finish();
                         }
 
                         @Override
                         public void onFailure(int i, Object o) {
-                            Toast.makeText(activity, 2131820697, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, R.string.settings_logout_failed, Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -152,7 +152,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492895);
+        setContentView(R.layout.activity_settings);
         // This must be set before initViews, which uses activity to find the save directory.
         activity = this;
         StatusBarUtils.setStatusBarColor(activity, Color.parseColor("#ff000000"));
@@ -172,6 +172,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // 友盟
         MobclickAgent.onResume(this);
         // The banner is loaded on every resume, after the analytics call.
-        AdManager.loadBanner(this, 2131296326);
+        AdManager.loadBanner(this, R.id.ad_relativeLayout);
     }
 }

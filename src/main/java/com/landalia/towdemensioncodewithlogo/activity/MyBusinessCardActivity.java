@@ -423,7 +423,7 @@ public class MyBusinessCardActivity extends BaseActivity {
         qrImageView = activity.findViewById(R.id.image_view);
         backgroundColorInput = activity.findViewById(R.id.input_background_color);
         foregroundColorInput = activity.findViewById(R.id.input_foreground_color);
-        EditText inputText = activity.findViewById(2131296491);
+        EditText inputText = activity.findViewById(R.id.contents);
         sizeInput = activity.findViewById(R.id.spinner_size);
         marginInput = activity.findViewById(R.id.spinner_margin);
         scaleInput = activity.findViewById(R.id.spinner_logo_scale);
@@ -444,7 +444,7 @@ public class MyBusinessCardActivity extends BaseActivity {
         logoSizeInput = activity.findViewById(R.id.logo_size);
         backgroundPathTextView = activity.findViewById(R.id.text_background_path);
         logoPathTextView = activity.findViewById(R.id.text_logo_path);
-        savedPathText = activity.findViewById(2131296925);
+        savedPathText = activity.findViewById(R.id.txt_generate_img_path);
 
         // endregion
 

@@ -59,21 +59,21 @@ public class HomeFragment  extends Fragment implements View.OnClickListener {
         // Arguments are title, icon, banner image and action type. List order is grid order, and
         // only the first three items pass a banner image. The rest pass 0, which MenuAdapter
         // skips.
-        items.add(new MenuItem(2131820608, 2131623964, 2131623954, 1));
-        items.add(new MenuItem(2131820917, 2131623973, 2131623954, 2));
-        items.add(new MenuItem(2131820887, 2131623981, 2131623974, 13));
-        items.add(new MenuItem(2131820767, 2131623975, 0, 4));
-        items.add(new MenuItem(2131820784, 2131230972, 0, 14));
-        items.add(new MenuItem(2131820884, 2131623958, 0, 6));
-        items.add(new MenuItem(2131820857, 2131230862, 0, 3));
-        items.add(new MenuItem(2131820845, 2131623976, 0, 7));
-        items.add(new MenuItem(2131820796, 2131623972, 0, 8));
-        items.add(new MenuItem(2131820761, 2131623951, 0, 9));
-        items.add(new MenuItem(2131820586, 2131623985, 0, 5));
-        items.add(new MenuItem(2131820839, 2131623940, 0, 15));
-        items.add(new MenuItem(2131820615, 2131230817, 0, 16));
-        items.add(new MenuItem(2131820611, 2131623937, 0, 11));
-        items.add(new MenuItem(2131820904, 2131623984, 0, 12));
+        items.add(new MenuItem(R.string.menu_title_awesome_qr, R.mipmap.ic_menu_awesome_qr, R.mipmap.bg_menu_card_love, 1));
+        items.add(new MenuItem(R.string.menu_title_love_region_qr, R.mipmap.ic_menu_love_region_qr, R.mipmap.bg_menu_card_love, 2));
+        items.add(new MenuItem(R.string.menu_title_voice_qr, R.mipmap.ic_menu_voice_qr, R.mipmap.bg_menu_card_voice, 13));
+        items.add(new MenuItem(R.string.menu_title_gif_qr, R.mipmap.ic_menu_gif_qr, 0, 4));
+        items.add(new MenuItem(R.string.menu_title_logo_style_qr, R.drawable.ic_menu_logo_style_qr, 0, 14));
+        items.add(new MenuItem(R.string.menu_title_poster_qr, R.mipmap.ic_menu_poster_qr, 0, 6));
+        items.add(new MenuItem(R.string.menu_title_personal_qr, R.drawable.ic_menu_personal_qr, 0, 3));
+        items.add(new MenuItem(R.string.menu_title_normal_qr, R.mipmap.ic_menu_normal_qr, 0, 7));
+        items.add(new MenuItem(R.string.menu_title_logo_qr, R.mipmap.ic_menu_logo_qr, 0, 8));
+        items.add(new MenuItem(R.string.menu_title_function_qr, R.mipmap.ic_menu_function_qr, 0, 9));
+        items.add(new MenuItem(R.string.menu_title_acrostic_qr, R.mipmap.ic_menu_acrostic_qr, 0, 5));
+        items.add(new MenuItem(R.string.menu_title_help, R.mipmap.ic_menu_help, 0, 15));
+        items.add(new MenuItem(R.string.menu_title_barcode, R.drawable.ic_menu_barcode, 0, 16));
+        items.add(new MenuItem(R.string.menu_title_about, R.mipmap.ic_menu_about, 0, 11));
+        items.add(new MenuItem(R.string.menu_title_settings, R.mipmap.ic_menu_settings, 0, 12));
         return  items;
     }
 

@@ -82,11 +82,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     updateCountViews();
                     break;
                 case 65538:
-                    Toast.makeText(activity, activity.getString(2131820648).replace("%s", String.valueOf(20)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.me_claim_points_success).replace("%s", String.valueOf(20)), Toast.LENGTH_SHORT).show();
                     break;
                 // reward failed
                 case 65539:
-                    Toast.makeText(activity, activity.getString(2131820682), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getString(R.string.me_reward_failed), Toast.LENGTH_LONG).show();
                     break;
                 // daily task status request failed
                 case 65541:
@@ -111,7 +111,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             return;
         }
         TimeUtils.copyText(activity, AccountManager.getInstance().getUserId());
-        Toast.makeText(activity, activity.getString(2131820708), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.getString(R.string.me_user_id_copied), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -242,7 +242,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     private void shareApp() {
         ShareUtils.share(activity, DeviceUtils.getShareUrl(activity), activity.getString(R.string.app_name),
-                2131623966,activity.getString(2131820949), new UMShareListener() {
+                R.mipmap.ic_app_logo,activity.getString(R.string.share_app_description), new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
 
@@ -302,38 +302,38 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             }
             titleBar.setTitleText(AccountManager.getInstance().getNickname());
             loginArrow.setVisibility(View.INVISIBLE);
-            levelIcon.setBackgroundResource(2131230931);
+            levelIcon.setBackgroundResource(R.drawable.bg_level_signed_in);
             // Shows the raw balance. If the counting thread posts later, updateCountViews
             // overwrites this with the value clamped at 0.
             pointsText.setText(String.valueOf(AccountManager.getInstance().getPoints()));
             // Task still to do: the points item can be tapped to claim, and the badge shows. Once
             // done, tapping does nothing and the badge hides.
             if (dailyTaskStatus == 0){
-                taskText.setText(String.format(activity.getString(2131820673), "20"));
+                taskText.setText(String.format(activity.getString(R.string.me_daily_task_todo), "20"));
                 pointsItem.setClickable(true);
                 taskBadge.setVisibility(View.VISIBLE);
             } else {
-                taskText.setText(activity.getString(2131820704));
+                taskText.setText(activity.getString(R.string.me_daily_task_done));
                 pointsItem.setClickable(false);
                 taskBadge.setVisibility(View.INVISIBLE);
             }
         } else {
             try {
                 if (activity != null) {
-                    Glide.with(activity).load(Integer.valueOf(2131623966)).into(avatarImage);
+                    Glide.with(activity).load(Integer.valueOf(R.mipmap.ic_app_logo)).into(avatarImage);
                 }
             } catch (Exception e) {
                 Log.i("LOG_MeFragment", e.getMessage());
             }
-            titleBar.setTitleTextCenter(activity.getString(2131820948));
+            titleBar.setTitleTextCenter(activity.getString(R.string.me_title_signed_out));
             loginArrow.setVisibility(View.VISIBLE);
             // Kept clickable when logged out so the tap reaches claimPoints and opens login.
             pointsItem.setClickable(true);
-            taskText.setText(activity.getString(2131820670));
-            levelIcon.setBackgroundResource(2131230936);
+            taskText.setText(activity.getString(R.string.me_sign_in_prompt));
+            levelIcon.setBackgroundResource(R.drawable.bg_level_signed_out);
         }
         // Set in both branches, so the id line is refreshed whatever the login state.
-        accountIdText.setText(activity.getString(2131820790) + AccountManager.getInstance().getUserId());
+        accountIdText.setText(activity.getString(R.string.me_account_id_prefix) + AccountManager.getInstance().getUserId());
     }
 
     private void saveDate(){
@@ -382,46 +382,46 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         // The ids here are the ones wired in initViews. A view with a listener but no case here
         // does nothing.
         switch (v.getId()) {
-            case 2131296381:
+            case R.id.btn_daily_task:
                 openDailyTask();
                 break;
-            case 2131296431:
+            case R.id.btn_reward_ad:
                 watchRewardAd();
                 break;
-            case 2131296401:
+            case R.id.btn_login:
                 claimPoints();
                 break;
-            case 2131296434:
+            case R.id.btn_scan_history:
                 openScanHistory();
                 break;
-            case 2131296406:
+            case R.id.btn_make_history:
                 openHistory();
                 break;
-            case 2131296411:
+            case R.id.btn_my_business_card:
                 openBusinessCard();
                 break;
-            case 2131296442:
+            case R.id.btn_share_friends:
                 shareApp();
                 break;
-            case 2131296422:
+            case R.id.btn_recommended:
                 openMyRecommended();
                 break;
-            case 2131296382:
+            case R.id.btn_favorite_history:
                 openFavorites();
                 break;
-            case 2131296395:
+            case R.id.btn_invite_friend:
                 openInputInvitedFriend();
                 break;
-            case 2131296452:
+            case R.id.btn_userinnerid_copy:
                 copyUserId();
                 break;
-            case 2131296396:
+            case R.id.btn_invited_histor:
                 openInviteFriends();
                 break;
-            case 2131296393:
+            case R.id.btn_help:
                 openHelp();
                 break;
-            case 2131296438:
+            case R.id.btn_setting:
                 openSettings();
                 break;
         }
@@ -430,7 +430,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492971, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_me, container, false);
         // activity must be set before initViews, which uses it for strings and the tablet check.
         activity = getActivity();
         initViews(rootView);
@@ -494,51 +494,51 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View rootView) {
-        titleBar = rootView.findViewById(2131296504);
+        titleBar = rootView.findViewById(R.id.custom_title);
         titleBar.setLeftBtnVisible(View.GONE);
-        titleBar.setTitleTextCenter(activity.getString(2131820948));
-        avatarImage = rootView.findViewById(2131296624);
-        levelIcon = rootView.findViewById(2131296603);
-        loginArrow = rootView.findViewById(2131296602);
-        dailyTaskDot = rootView.findViewById(2131296604);
-        taskText = rootView.findViewById(2131296938);
-        dailyTaskItem = rootView.findViewById(2131296381);
+        titleBar.setTitleTextCenter(activity.getString(R.string.me_title_signed_out));
+        avatarImage = rootView.findViewById(R.id.img_view_icon);
+        levelIcon = rootView.findViewById(R.id.img_login_or_balance);
+        loginArrow = rootView.findViewById(R.id.img_login_arrow);
+        dailyTaskDot = rootView.findViewById(R.id.img_red_dot);
+        taskText = rootView.findViewById(R.id.txt_login_or_balance);
+        dailyTaskItem = rootView.findViewById(R.id.btn_daily_task);
         dailyTaskItem.setOnClickListener(this);
-        watchItem = rootView.findViewById(2131296431);
+        watchItem = rootView.findViewById(R.id.btn_reward_ad);
         watchItem.setOnClickListener(this);
-        pointsItem = rootView.findViewById(2131296401);
+        pointsItem = rootView.findViewById(R.id.btn_login);
         pointsItem.setOnClickListener(this);
-        scanHistoryItem = rootView.findViewById(2131296434);
+        scanHistoryItem = rootView.findViewById(R.id.btn_scan_history);
         scanHistoryItem.setOnClickListener(this);
-        historyItem = rootView.findViewById(2131296406);
+        historyItem = rootView.findViewById(R.id.btn_make_history);
         historyItem.setOnClickListener(this);
-        businessCardItem = rootView.findViewById(2131296411);
+        businessCardItem = rootView.findViewById(R.id.btn_my_business_card);
         businessCardItem.setOnClickListener(this);
-        shareAppItem = rootView.findViewById(2131296442);
+        shareAppItem = rootView.findViewById(R.id.btn_share_friends);
         shareAppItem.setOnClickListener(this);
-        recommendedItem = rootView.findViewById(2131296422);
+        recommendedItem = rootView.findViewById(R.id.btn_recommended);
         recommendedItem.setOnClickListener(this);
-        favoriteItem = rootView.findViewById(2131296382);
+        favoriteItem = rootView.findViewById(R.id.btn_favorite_history);
         favoriteItem.setOnClickListener(this);
-        inputInviteItem = rootView.findViewById(2131296395);
+        inputInviteItem = rootView.findViewById(R.id.btn_invite_friend);
         inputInviteItem.setOnClickListener(this);
-        copyCodeItem = rootView.findViewById(2131296452);
+        copyCodeItem = rootView.findViewById(R.id.btn_userinnerid_copy);
         copyCodeItem.setOnClickListener(this);
-        inviteItem = rootView.findViewById(2131296396);
+        inviteItem = rootView.findViewById(R.id.btn_invited_histor);
         inviteItem.setOnClickListener(this);
-        helpItem = rootView.findViewById(2131296393);
+        helpItem = rootView.findViewById(R.id.btn_help);
         helpItem.setOnClickListener(this);
-        settingsItem = rootView.findViewById(2131296438);
+        settingsItem = rootView.findViewById(R.id.btn_setting);
         settingsItem.setOnClickListener(this);
-        qrCountText = rootView.findViewById(2131296943);
+        qrCountText = rootView.findViewById(R.id.txt_make_times_number);
         qrCountText.setOnClickListener(this);
-        scanCountText = rootView.findViewById(2131296960);
+        scanCountText = rootView.findViewById(R.id.txt_scan_times_number);
         scanCountText.setOnClickListener(this);
-        pointsText = rootView.findViewById(2131296941);
+        pointsText = rootView.findViewById(R.id.txt_love_times_number);
         pointsText.setOnClickListener(this);
-        accountIdText = rootView.findViewById(2131296930);
-        taskBadge = rootView.findViewById(2131296607);
-        loggedOutDot = rootView.findViewById(2131296605);
+        accountIdText = rootView.findViewById(R.id.txt_inneruserid);
+        taskBadge = rootView.findViewById(R.id.img_red_dot_login);
+        loggedOutDot = rootView.findViewById(R.id.img_red_dot_invited);
 
         // Tablets hide the points, invite, daily-task and recommended entries. watchItem keeps its
         // layout default there.
@@ -548,7 +548,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             dailyTaskItem.setVisibility(View.GONE);
             recommendedItem.setVisibility(View.GONE);
             inviteItem.setVisibility(View.GONE);
-            rootView.findViewById(2131296522).setVisibility(View.GONE);
+            rootView.findViewById(R.id.divider_scanner).setVisibility(View.GONE);
             copyCodeItem.setVisibility(View.GONE);
         } else {
             // Checked only when the view is created. Logging in or out later does not change

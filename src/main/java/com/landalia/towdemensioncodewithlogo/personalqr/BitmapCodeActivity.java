@@ -39,7 +39,7 @@ public class BitmapCodeActivity extends BaseActivity {
         frameBitmaps[4] = BitmapLoader.loadBitmap(this, R.drawable.ic_5);
         frameBitmaps[5] = BitmapLoader.loadBitmap(this, R.drawable.ic_6);
         frameBitmaps[6] = BitmapLoader.loadBitmap(this, R.drawable.ic_7);
-        logoBitmap = BitmapLoader.loadBitmap(this, 2131623968);
+        logoBitmap = BitmapLoader.loadBitmap(this, R.mipmap.ic_qr_frame_center);
         Bitmap bitmap = QRCodeUtils.createBitmapQRCode(content, 1000, frameBitmaps, logoBitmap);
         qrImageView.setImageBitmap(bitmap);
 
