@@ -49,8 +49,8 @@ import java.util.Map;
  */
 public class NormalCodeActivity extends BaseActivity implements View.OnClickListener {
 
-    private ImageView fgPreview;
     private ImageView bgPreview;
+    private ImageView fgPreview;
     private EditText contentInput;
     private ImageView qrImage;
     private LinearLayout fgColorLayout;
@@ -70,8 +70,8 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
     private void initViews() {
         fgColorLayout = findViewById(R.id.fg_color_layout);
         bgColorLayout = findViewById(R.id.bg_color_layout);
-        bgPreview = findViewById(R.id.img_show_front_color);
-        fgPreview = findViewById(R.id.img_show_back_color);
+        fgPreview = findViewById(R.id.img_show_front_color);
+        bgPreview = findViewById(R.id.img_show_back_color);
         backLayout = findViewById(R.id.back_layout);
         shareLayout = findViewById(R.id.share_layout);
         contentInput = findViewById(R.id.edt_input);
@@ -82,8 +82,8 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
         fgColorLayout.setOnClickListener(this);
         bgColorLayout.setOnClickListener(this);
 
-        fgPreview.setBackgroundColor(backgroundColor);
-        bgPreview.setBackgroundColor(foregroundColor);
+        bgPreview.setBackgroundColor(backgroundColor);
+        fgPreview.setBackgroundColor(foregroundColor);
         backLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
         generateButton.setOnClickListener(this);
@@ -264,11 +264,11 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
                 if (pickType == 1) {//为1时是背景颜色
                     //按钮显示选择的颜色
                     backgroundColor = pickedColor;
-                    fgPreview.setBackgroundColor(pickedColor);
+                    bgPreview.setBackgroundColor(pickedColor);
                 } else if (pickType == 2) {//是2时是二维码颜色
                     //按钮显示选择的颜色
                     foregroundColor = pickedColor;
-                    bgPreview.setBackgroundColor(pickedColor);
+                    fgPreview.setBackgroundColor(pickedColor);
                 }
             }
 

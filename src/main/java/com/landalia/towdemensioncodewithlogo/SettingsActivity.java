@@ -33,9 +33,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private Activity activity;
     private LinearLayout shareLayout;
-    private LinearLayout feedbackLayout;
-    private LinearLayout updateLayout;
-    private LinearLayout rateLayout;
+    private LinearLayout versionLayout;
+    private LinearLayout savePathLayout;
+    private LinearLayout saveFormatLayout;
     private LinearLayout aboutLayout;
     private LinearLayout privacyLayout;
     private LinearLayout logoutLayout;
@@ -76,17 +76,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // The onClick case values must equal the IDs looked up here.
         aboutLayout = findViewById(R.id.line_about);
-        rateLayout = findViewById(R.id.line_save_form);
-        updateLayout = findViewById(R.id.line_save_path);
+        saveFormatLayout = findViewById(R.id.line_save_form);
+        savePathLayout = findViewById(R.id.line_save_path);
         shareLayout = findViewById(R.id.line_share);
-        feedbackLayout = findViewById(R.id.line_version);
+        versionLayout = findViewById(R.id.line_version);
         privacyLayout = findViewById(R.id.line_about_info);
         logoutLayout = findViewById(R.id.line_loginout);
 
-        feedbackLayout.setOnClickListener(this);
+        versionLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
-        updateLayout.setOnClickListener(this);
-        rateLayout.setOnClickListener(this);
+        savePathLayout.setOnClickListener(this);
+        saveFormatLayout.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
         privacyLayout.setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
