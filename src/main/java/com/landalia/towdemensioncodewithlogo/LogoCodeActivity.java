@@ -349,12 +349,12 @@ public class LogoCodeActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private Bitmap overlayLogo(Bitmap bitmap1,Bitmap bitmap2,int logoSize) {
+    private Bitmap overlayLogo(Bitmap qrBitmap,Bitmap logoBitmap,int logoSize) {
         // The result is RGB_565. The new bitmap starts black, so translucent colours blend against
         // black and lose their alpha.
-        Bitmap bmOverlay = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.RGB_565);
+        Bitmap bmOverlay = Bitmap.createBitmap(qrBitmap.getWidth(), qrBitmap.getHeight(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bmOverlay);
-        canvas.drawBitmap( bitmap1, new Rect(0, 0, bitmap1.getWidth(), bitmap1.getHeight()) ,new Rect( 0, 0, bitmap1.getWidth(), bitmap1.getHeight()),null);
+        canvas.drawBitmap( qrBitmap, new Rect(0, 0, qrBitmap.getWidth(), qrBitmap.getHeight()) ,new Rect( 0, 0, qrBitmap.getWidth(), qrBitmap.getHeight()),null);
         float ratio = 0;
         // ratio is the logo's half-width as a fraction of 800. Size 1 gives 133, a 266 px square
         // from 267 to 533. Size 2 gives 100 (300 to 500). Size 3 gives 50 (350 to 450). Any other
@@ -376,7 +376,7 @@ public class LogoCodeActivity extends BaseActivity implements View.OnClickListen
         int top =(int)(400-800*ratio);
         int right =(int)(400+800*ratio);
         int bottom =(int)(400+800*ratio);
-        canvas.drawBitmap( bitmap2, new Rect(0, 0, bitmap2.getWidth(), bitmap2.getHeight()) ,new Rect( left, top, right, bottom),null);
+        canvas.drawBitmap( logoBitmap, new Rect(0, 0, logoBitmap.getWidth(), logoBitmap.getHeight()) ,new Rect( left, top, right, bottom),null);
         return bmOverlay;
     }
 }

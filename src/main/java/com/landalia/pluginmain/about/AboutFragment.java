@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.landalia.plugincommonbase.callback.ResultCallback;
+import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.constants.AppConstants;
 import com.landalia.plugincommonbase.utils.CommonUtils;
 import com.landalia.pluginmain.R;
@@ -155,7 +155,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
      * 请求关于配置接口
      */
     private void requestAboutConfig() {
-        CloudRequestUtils.queryAboutConfig(CommonUtils.getAppPackageName(activity), new ResultCallback() {
+        CloudRequestUtils.queryAboutConfig(CommonUtils.getAppPackageName(activity), new CloudCallback() {
             @Override
             public void onSuccess(int code, Object result) {
                 // A null or empty body is treated the same as a request failure.
@@ -287,7 +287,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
             request.setVersion(CommonUtils.getVersionName(activity));
             request.setContact("");
             request.setUmeng_channel(CommonUtils.getMetaData(activity, "UMENG_CHANNEL"));
-            CloudRequestUtils.feedBackApi(request, new ResultCallback() {
+            CloudRequestUtils.feedBackApi(request, new CloudCallback() {
                 @Override
                 public void onSuccess(int code, Object result) {
                     String resultTemp = (String) result;

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.landalia.plugincommonbase.analytics.AnalyticsUtils;
-import com.landalia.plugincommonbase.callback.ResultCallback;
+import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.utils.CommonUtils;
 import com.landalia.pluginmain.beans.BannerDBBean;
 import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
@@ -100,7 +100,7 @@ public class BannerHelper {
     }
 
     private void requestBanners() {
-        CloudRequestUtils.queryBannerConfig(CommonUtils.getRequestUrl(activity), new ResultCallback() {
+        CloudRequestUtils.queryBannerConfig(CommonUtils.getRequestUrl(activity), new CloudCallback() {
             @Override
             public void onSuccess(int requestId, Object result) {
                 if (TextUtils.isEmpty((String) result)) return;

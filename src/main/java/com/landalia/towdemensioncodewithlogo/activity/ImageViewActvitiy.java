@@ -23,7 +23,7 @@ import com.landalia.plugincommonbase.utils.StatusBarUtils;
 import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
 import com.landalia.pluginmain.cloudmodule.qrcodesay.QrCodeSayUpdateDataRequest;
-import com.landalia.pluginmain.commonui.dialog.WaitDialog;
+import com.landalia.pluginmain.commonui.dialog.LoadingDialog;
 import com.landalia.pluginmain.core.ActivityGuard;
 import com.landalia.pluginmain.core.AppExecutors;
 import com.landalia.pluginmain.core.ToastUtils;
@@ -57,7 +57,7 @@ public class ImageViewActvitiy extends BaseActivity {
     private QrCodeSayEntity qrCodeSay;
     private Activity activity;
     private ArrayList<FavoritePictureEntity> favoritePictures;
-    private WaitDialog progressDialog;
+    private LoadingDialog progressDialog;
 
     /**
      * Bound to the main looper so download results are handled on the UI thread before they touch
@@ -141,11 +141,11 @@ public class ImageViewActvitiy extends BaseActivity {
 
         // Built last, so the dialog exists only when the null check passed. downloadImage shows it
         // and the handler dismisses it.
-        WaitDialog.Builder builder = new WaitDialog.Builder(this);
+        LoadingDialog.Builder builder = new LoadingDialog.Builder(this);
         builder.setMessage(getString(R.string.doing_something));
         builder.setCancelable(true);
-        builder.setCanceledOnTouchOutside(true);
-        progressDialog = builder.build();
+        builder.setCancelOutside(true);
+        progressDialog = builder.create();
     }
 
     private void downloadImage() {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.landalia.plugincommonbase.analytics.AnalyticsUtils;
-import com.landalia.plugincommonbase.callback.ResultCallback;
+import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.utils.CommonUtils;
 import com.landalia.pluginmain.about.AboutActivity;
 import com.landalia.pluginmain.beans.BannerDBBean;
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     private void requestBanners(){
         String url = CommonUtils.getRequestUrl(activity);
-        CloudRequestUtils.queryBannerConfig(url, new ResultCallback() {
+        CloudRequestUtils.queryBannerConfig(url, new CloudCallback() {
             @Override
             public void onSuccess(int requestId, Object result) {
                 String strResult = (String) result;

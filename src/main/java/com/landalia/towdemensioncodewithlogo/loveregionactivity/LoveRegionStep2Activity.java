@@ -45,7 +45,7 @@ import com.landalia.pluginmain.cloudmodule.CloudRequestHelper;
 import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
 import com.landalia.pluginmain.cloudmodule.qrcode.QrCodeRequest;
 import com.landalia.pluginmain.cloudmodule.qrcode.QrCodeResponse;
-import com.landalia.pluginmain.commonui.dialog.WaitDialog;
+import com.landalia.pluginmain.commonui.dialog.LoadingDialog;
 import com.landalia.pluginmain.commonui.view.CustomTitle;
 import com.landalia.pluginmain.core.ActivityGuard;
 import com.landalia.pluginmain.core.AppExecutors;
@@ -100,7 +100,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
     private ImageView qrImageView;
 
     // temp holder
-    private WaitDialog progressDialog;
+    private LoadingDialog progressDialog;
     /**
      * Set only by the render success callback. Save reads it.
      */
@@ -414,12 +414,12 @@ public class LoveRegionStep2Activity extends BaseActivity {
 
         countTextView = findViewById(R.id.tv_count);
         countTextView.setOnClickListener(this);
-        WaitDialog.Builder builder = new WaitDialog.Builder(this);
+        LoadingDialog.Builder builder = new LoadingDialog.Builder(this);
         builder.setMessage(getString(R.string.generating_text));
         // Cancelling hides only the dialog. A request in flight still finishes and posts its
         // message.
         builder.setCancelable(true);
-        builder.setCanceledOnTouchOutside(true);
+        builder.setCancelOutside(true);
         progressDialog = builder.create();
         AdManager.showBanner(this, R.id.ch_qr_bannerLayout);
 

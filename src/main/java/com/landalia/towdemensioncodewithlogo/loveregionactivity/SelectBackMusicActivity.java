@@ -17,7 +17,7 @@ import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.utils.MusicPlayer;
 import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
-import com.landalia.pluginmain.commonui.dialog.WaitDialog;
+import com.landalia.pluginmain.commonui.dialog.LoadingDialog;
 import com.landalia.pluginmain.commonui.view.CustomTitle;
 import com.landalia.pluginmain.core.AppExecutors;
 import com.landalia.pluginmain.room.PluginmainDataBase;
@@ -45,7 +45,7 @@ public class SelectBackMusicActivity extends BaseActivity {
     private MusicSelectAdapter musicAdapter;
     private View backButton;
     private CustomTitle titleBar;
-    private WaitDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     private final static String TAG = "SelectBackMusicActivity";
     /**
      * Created on the main thread, so every message below runs there. Cloud callbacks post here
@@ -120,7 +120,7 @@ public class SelectBackMusicActivity extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(musicAdapter);
-        WaitDialog.Builder builder = new WaitDialog.Builder(SelectBackMusicActivity.this);
+        LoadingDialog.Builder builder = new LoadingDialog.Builder(SelectBackMusicActivity.this);
         builder.setMessage(getString(R.string.select_music_request_loading_tip));
         builder.setCancelable(true);
         builder.setCancelOutside(true);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.landalia.plugincommonbase.BaseActivity;
-import com.landalia.plugincommonbase.callback.ResultCallback;
+import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.utils.CommonUtils;
 import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.beans.QrTypeBean;
@@ -186,7 +186,7 @@ public class LoveQRH5TypeSelectActivity extends BaseActivity {
      */
     private void requestH5Types() {
         loadingDialog.show();
-        CloudRequestUtils.queryH5Type(new ResultCallback() {
+        CloudRequestUtils.queryH5Type(new CloudCallback() {
             @Override
             public void onSuccess(int err_code, Object data) {
                 // 是否成功

@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.github.sumimakito.awesomeqr.AwesomeQRCode;
 import com.landalia.plugincommonbase.BaseActivity;
-import com.landalia.plugincommonbase.callback.ResultCallback;
+import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.utils.FileUtils;
 import com.landalia.plugincommonbase.utils.CommonUtils;
 import com.landalia.pluginmain.beans.QRDBBean;
@@ -566,7 +566,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
             return;
         }
 
-        CloudRequestUtils.insertSingleQrText(qrCodeRequest, new ResultCallback() {
+        CloudRequestUtils.insertSingleQrText(qrCodeRequest, new CloudCallback() {
             @Override
             public void onSuccess(int errorCode, Object data) {
                 Log.i("LOG_LoveRegionStep2", "CloudRequestUtils.insertSingleQrText onSuccess");
@@ -614,7 +614,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
         userBalanceUpdateRequest.setInneruserid(com.landalia.pluginmain.account.AccountManager.getInstance().getInnerUserId());
         userBalanceUpdateRequest.setSource(CommonUtils.getAppSource(activity));
 
-        CloudRequestUtils.updateBalance(userBalanceUpdateRequest, new ResultCallback() {
+        CloudRequestUtils.updateBalance(userBalanceUpdateRequest, new CloudCallback() {
             @Override
             public void onSuccess(int errorCode, Object data) {
                 Log.i("LOG_LoveRegionStep2", "updateBalance onSuccess : " + data);

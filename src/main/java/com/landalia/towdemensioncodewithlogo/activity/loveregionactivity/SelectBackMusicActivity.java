@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.landalia.plugincommonbase.BaseActivity;
-import com.landalia.plugincommonbase.callback.ResultCallback;
-import com.landalia.plugincommonbase.utils.MusicPlayerHelper;
+import com.landalia.plugincommonbase.cloud.CloudCallback;
+import com.landalia.plugincommonbase.utils.MusicPlayer;
 import com.landalia.pluginmain.ad.AdUtils;
 import com.landalia.pluginmain.beans.MusicSelectDB;
 import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
@@ -48,7 +48,7 @@ public class SelectBackMusicActivity extends BaseActivity {
     private MusicSelectAdapter adapter;
     private List<MusicSelectDB> musicList;
     private LoadingDialog loadingDialog;
-    private MusicPlayerHelper dataHelper;
+    private MusicPlayer musicPlayer;
     private View okButton;
 
     /**
@@ -94,8 +94,8 @@ public class SelectBackMusicActivity extends BaseActivity {
             }
         });
         recyclerView = findViewById(R.id.recyclerView);
-        dataHelper = new MusicPlayerHelper(activity);
-        adapter = new MusicSelectAdapter(activity,musicList,dataHelper);
+        musicPlayer = new MusicPlayer(activity);
+        adapter = new MusicSelectAdapter(activity,musicList,musicPlayer);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -165,7 +165,7 @@ public class SelectBackMusicActivity extends BaseActivity {
     private void queryMusicFromCloud(){
         // Every path that handles the cloud result, success or failure, dismisses this dialog.
         loadingDialog.show();
-        CloudRequestUtils.queryChooseMusic(new ResultCallback() {
+        CloudRequestUtils.queryChooseMusic(new CloudCallback() {
             @Override
             public void onSuccess(int errCode, Object values) {
                 Log.i("SelectBackMusicActivity","onSuccess: err_code : "+ errCode);
@@ -242,7 +242,7 @@ public class SelectBackMusicActivity extends BaseActivity {
         super.onDestroy();
         // Releases the player helper created in initViews, which the adapter also uses, and the
         // loading dialog and pending messages of a query that has not answered yet.
-        dataHelper.release();
+        musicPlayer.release();
         loadingDialog.dismiss();
         handler.removeCallbacksAndMessages(null);
     }
