@@ -24,7 +24,7 @@ public class BCodeActivity extends BaseActivity {
      * Rebuilds the image from scratch after every size change.
      */
     private void refreshQrCode() {
-        Bitmap bitmap = QRCodeUtils.createSizedQRCode(content, 1000, size);
+        Bitmap bitmap = QRCodeUtils.createModuleQrBitmap(content, 1000, size);
         qrImageView.setImageBitmap(bitmap);
     }
 
@@ -68,11 +68,11 @@ public class BCodeActivity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // addLogo's return value is not used, so only what it draws into this bitmap
+                // overlayLogo's return value is not used, so only what it draws into this bitmap
                 // reaches the view. That is why the editable variant is built here and not reused
                 // from the preview.
-                Bitmap bitmap = QRCodeUtils.createEditableSizedQRCode(content, 1000, size);
-                QRCodeUtils.addLogo(bitmap, BitmapLoader.loadBitmap(BCodeActivity.this, R.drawable.logo)
+                Bitmap bitmap = QRCodeUtils.createModuleQrBitmap(content, 1000, size);
+                QRCodeUtils.overlayLogo(bitmap, BitmapLoader.loadBitmap(BCodeActivity.this, R.drawable.logo)
                         , 0.2f);
                 qrImageView.setImageBitmap(bitmap);
             }

@@ -40,16 +40,16 @@ public class BitmapCodeActivity extends BaseActivity {
         frameBitmaps[5] = BitmapLoader.loadBitmap(this, R.drawable.ic_6);
         frameBitmaps[6] = BitmapLoader.loadBitmap(this, R.drawable.ic_7);
         logoBitmap = BitmapLoader.loadBitmap(this, R.mipmap.ic_qr_frame_center);
-        Bitmap bitmap = QRCodeUtils.createBitmapQRCode(content, 1000, frameBitmaps, logoBitmap);
+        Bitmap bitmap = QRCodeUtils.createLogoQrBitmap(content, 1000, frameBitmaps, logoBitmap);
         qrImageView.setImageBitmap(bitmap);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Builds a fresh bitmap for the logo to be drawn into. addLogo's return value is
+                // Builds a fresh bitmap for the logo to be drawn into. overlayLogo's return value is
                 // discarded, so only changes made to this bitmap show.
-                Bitmap bitmap = QRCodeUtils.createBitmapQRCode(content, 1000, frameBitmaps, logoBitmap);
-                QRCodeUtils.addLogo(bitmap, BitmapLoader.loadBitmap(BitmapCodeActivity.this, R.drawable.logo)
+                Bitmap bitmap = QRCodeUtils.createLogoQrBitmap(content, 1000, frameBitmaps, logoBitmap);
+                QRCodeUtils.overlayLogo(bitmap, BitmapLoader.loadBitmap(BitmapCodeActivity.this, R.drawable.logo)
                         , 0.2f);
                 qrImageView.setImageBitmap(bitmap);
             }

@@ -26,15 +26,15 @@ public class NCodeActivity extends BaseActivity {
         sizeOperateContainer.setVisibility(View.GONE);
         saveButton = findViewById(R.id.operate_save_btn);
 
-        Bitmap bitmap = QRCodeUtils.createQRCode(content, 1000);
+        Bitmap bitmap = QRCodeUtils.createQrBitmap(content, 1000);
         qrImageView.setImageBitmap(bitmap);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Builds a fresh bitmap each time. addLogo's return value is not used, so only
+                // Builds a fresh bitmap each time. overlayLogo's return value is not used, so only
                 // what it draws into this bitmap is shown.
-                Bitmap bitmap = QRCodeUtils.createQRCode(content, 1000);
-                QRCodeUtils.addLogo(bitmap, BitmapLoader.loadBitmap(NCodeActivity.this, R.drawable.logo)
+                Bitmap bitmap = QRCodeUtils.createQrBitmap(content, 1000);
+                QRCodeUtils.overlayLogo(bitmap, BitmapLoader.loadBitmap(NCodeActivity.this, R.drawable.logo)
                         , 0.2f);
                 qrImageView.setImageBitmap(bitmap);
             }

@@ -32,7 +32,7 @@ public class STCodeActivity extends BaseActivity{
 
     private void refreshQrCode() {
     	// Always redraws without the logo, so any margin change drops a logo added earlier.
-    	Bitmap qrBitmap = QRCodeUtils.createQrCode(content, 1000, margin);
+    	Bitmap qrBitmap = QRCodeUtils.createModuleQrBitmap(content, 1000, margin);
     	qrImageView.setImageBitmap(qrBitmap);
     }
 
@@ -82,9 +82,9 @@ public class STCodeActivity extends BaseActivity{
             public void onClick(View arg0) {
             	// Builds a fresh code at the current margin so the logo is not stamped onto a
             	// bitmap that already has one; 0.2f is the size factor passed to addLogo.
-            	Bitmap qrBitmap = QRCodeUtils.createQrCode(content, 1000, margin);
+            	Bitmap qrBitmap = QRCodeUtils.createModuleQrBitmap(content, 1000, margin);
             	Bitmap logoBitmap = BitmapLoader.loadBitmap(STCodeActivity.this, R.drawable.welcome_logo);
-            	QRCodeUtils.addLogo(qrBitmap, logoBitmap, 0.2f);
+            	QRCodeUtils.overlayLogo(qrBitmap, logoBitmap, 0.2f);
             	qrImageView.setImageBitmap(qrBitmap);
             }
         });

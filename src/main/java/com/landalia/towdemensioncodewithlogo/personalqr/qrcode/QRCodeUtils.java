@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * 个性化二维码的各种样式：普通、圆点、按比例圆角、可调留白、图片模块，以及叠加 logo。
- * Every bitmap returned is mutable, so overlayLogo/addLogo can draw into it in place.
+ * Every bitmap returned is mutable, so overlayLogo can draw into it in place.
  */
 public class QRCodeUtils {
 
@@ -63,32 +63,6 @@ public class QRCodeUtils {
         canvas.drawRoundRect(new RectF(left - side / 10, top - side / 10, left + side * 1.1f, top + side * 1.1f), side / 10, side / 10, paint);
         canvas.drawBitmap(logo, null, rect, paint);
         return qr;
-    }
-
-    // The same styles under the names the personalqr prototypes call.
-
-    public static Bitmap createQRCode(String content, int size) {
-        return createQrBitmap(content, size);
-    }
-
-    public static Bitmap createSizedQRCode(String content, int size, int step) {
-        return createModuleQrBitmap(content, size, step);
-    }
-
-    public static Bitmap createEditableSizedQRCode(String content, int size, int step) {
-        return createModuleQrBitmap(content, size, step);
-    }
-
-    public static Bitmap createQrCode(String content, int size, int margin) {
-        return createModuleQrBitmap(content, size, margin);
-    }
-
-    public static Bitmap createBitmapQRCode(String content, int size, Bitmap[] frames, Bitmap logo) {
-        return createLogoQrBitmap(content, size, frames, logo);
-    }
-
-    public static Bitmap addLogo(Bitmap qr, Bitmap logo, float scale) {
-        return overlayLogo(qr, logo, scale);
     }
 
     private static Bitmap render(String content, int size, int margin, float round, Bitmap[] frames) {
