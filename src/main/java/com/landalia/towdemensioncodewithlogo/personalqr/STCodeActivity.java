@@ -81,7 +81,7 @@ public class STCodeActivity extends BaseActivity{
             @Override
             public void onClick(View arg0) {
             	// Builds a fresh code at the current margin so the logo is not stamped onto a
-            	// bitmap that already has one; 0.2f is the size factor passed to addLogo.
+            	// bitmap that already has one; 0.2f is the size factor passed to overlayLogo.
             	Bitmap qrBitmap = QRCodeUtils.createModuleQrBitmap(content, 1000, margin);
             	Bitmap logoBitmap = BitmapLoader.loadBitmap(STCodeActivity.this, R.drawable.welcome_logo);
             	QRCodeUtils.overlayLogo(qrBitmap, logoBitmap, 0.2f);
