@@ -543,7 +543,7 @@ public class AweSomeQRcodeActivity extends BaseActivity {
                     // if the field was blank, not the "nothing input" fallback used for
                     // generation.
                     entity.content = contentInput.getText().toString();
-                    entity.time = TimeUtils.now();
+                    entity.time = TimeUtils.getCurrentTime();
                     entity.imgPath = savedImagePath;
                     AppExecutors.diskIo().execute(new Runnable() {
                         @Override

@@ -49,11 +49,11 @@ public class MainTabsActivity extends BaseActivity {
      * saved.
      */
     private String getTipsShown() {
-        return TimeUtils.getSpValue(activity, "MainTabsActivity_TIPS_SP_KEY");
+        return TimeUtils.getString(activity, "MainTabsActivity_TIPS_SP_KEY");
     }
 
     private String getSecondTipsShown() {
-        return TimeUtils.getSpValue(activity, "MainTabsActivity_TIPS_SP_KEY2");
+        return TimeUtils.getString(activity, "MainTabsActivity_TIPS_SP_KEY2");
     }
 
     /**
@@ -119,11 +119,11 @@ public class MainTabsActivity extends BaseActivity {
     }
 
     private void saveTipsShown() {
-        TimeUtils.putSpValue(activity, "MainTabsActivity_TIPS_SP_KEY", TimeUtils.getCurrentDate());
+        TimeUtils.putString(activity, "MainTabsActivity_TIPS_SP_KEY", TimeUtils.getCurrentDate());
     }
 
     private void saveSecondTipsShown() {
-        TimeUtils.putSpValue(activity, "MainTabsActivity_TIPS_SP_KEY2", TimeUtils.getCurrentDate());
+        TimeUtils.putString(activity, "MainTabsActivity_TIPS_SP_KEY2", TimeUtils.getCurrentDate());
     }
 
     private class TabsPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {

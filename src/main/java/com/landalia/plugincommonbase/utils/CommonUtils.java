@@ -41,22 +41,6 @@ public class CommonUtils {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static String getSharedString(Context context, String key) {
-        return getString(context, key);
-    }
-
-    public static void putSharedString(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
-    public static String getSharedPreference(Context context, String key) {
-        return getString(context, key);
-    }
-
-    public static void putSharedPreference(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     /** Web content (about page, recommendations) is shown. */
     public static boolean isContentEnabled() {
         return true;
@@ -86,7 +70,7 @@ public class CommonUtils {
     }
 
     /** Identifies this app to the cloud: its package name. */
-    public static String getAppSource(Context context) {
+    public static String getSource(Context context) {
         return context.getPackageName();
     }
 

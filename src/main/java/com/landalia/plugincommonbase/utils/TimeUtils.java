@@ -14,40 +14,8 @@ public class TimeUtils extends CommonUtils {
     private static long lastClickTime;
     private static long lastSubmitTime;
 
-    public static String now() {
-        return getCurrentTime();
-    }
-
     public static boolean isSameDay(String dateOne, String dateTwo) {
         return dateOne != null && dateOne.equals(dateTwo);
-    }
-
-    public static boolean isFirstDateBigger(String dateOne, String dateTwo) {
-        return isDateOneBigger(dateOne, dateTwo);
-    }
-
-    public static String getSource(Context context) {
-        return getAppSource(context);
-    }
-
-    public static String getPackageName(Context context) {
-        return getAppPackageName(context);
-    }
-
-    public static String getSpValue(Context context, String key) {
-        return getString(context, key);
-    }
-
-    public static void putSpValue(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
-    public static String getSavedValue(Context context, String key) {
-        return getString(context, key);
-    }
-
-    public static void saveValue(Context context, String key, String value) {
-        putString(context, key, value);
     }
 
     /** The stored int, 0 when none is stored. */
@@ -64,10 +32,6 @@ public class TimeUtils extends CommonUtils {
         if (manager != null) {
             manager.setPrimaryClip(ClipData.newPlainText("text", text));
         }
-    }
-
-    public static void copyText(Context context, String text) {
-        copyToClipboard(context, text);
     }
 
     /** True for a click within 800 ms of the last one that was let through. */

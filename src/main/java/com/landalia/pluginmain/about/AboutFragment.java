@@ -84,12 +84,12 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         btnRecommend = view.findViewById(R.id.btn_isOpenRecommendFuction);
         // Shown only when a recommend switch value is stored and content is enabled. Otherwise the
         // layout's visibility is kept.
-        if (!TextUtils.isEmpty(CommonUtils.getSharedString(activity, AppConstants.KEY_RECOMMEND_SWITCH))
+        if (!TextUtils.isEmpty(CommonUtils.getString(activity, AppConstants.KEY_RECOMMEND_SWITCH))
                 && CommonUtils.isContentEnabled()) {
             btnRecommend.setVisibility(View.VISIBLE);
         }
         // A stored label overrides the layout text. An empty value leaves the layout text.
-        String s = CommonUtils.getSharedString(activity, AppConstants.KEY_RECOMMEND_TEXT);
+        String s = CommonUtils.getString(activity, AppConstants.KEY_RECOMMEND_TEXT);
         if (!TextUtils.isEmpty(s)) {
             btnRecommend.setText(s);
         }
@@ -138,7 +138,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         if (!isCanUse) {
             showContent2();
         } else {
-            String sharedContent = CommonUtils.getSharedString(activity, AppConstants.KEY_ABOUT_CONTENT);
+            String sharedContent = CommonUtils.getString(activity, AppConstants.KEY_ABOUT_CONTENT);
             Log.d("LOG_AboutFragment", "sharedContent = " + sharedContent);
             // A non-empty cached copy is shown without a request. Once one is stored, this path
             // never fetches again.
@@ -223,7 +223,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                     loadingDialog.cancel();
                     Log.d("LOG_AboutFragment", "MSG_ABOUT_CONTENT_SUCCESS");
                     //保存关于配置的内容
-                    CommonUtils.putSharedString(activity, AppConstants.KEY_ABOUT_CONTENT, webContent);
+                    CommonUtils.putString(activity, AppConstants.KEY_ABOUT_CONTENT, webContent);
                     showContent2();
                 }
                 break;

@@ -210,7 +210,7 @@ public class AdManager {
     public static void fetchAdConfig(final Activity activity) {
         Log.i(("LOG_AdManager"), "queryAdConfig enter");
         final AdConfigRequest request = new AdConfigRequest();
-        request.setPkg_name(TimeUtils.getPackageName(activity));
+        request.setPkg_name(TimeUtils.getAppPackageName(activity));
         CloudRequestUtils.queryAdConfig(request, new CloudCallback() {
             @Override
             public void onSuccess(int err_code, Object obj) {

@@ -112,7 +112,7 @@ public class AcrosticMakeActivity extends BaseActivity {
         String savedPath = FileDirUtils.saveBitmap(this, qrBitmap);
         final QREntity entity = new QREntity();
         entity.content = poem;
-        entity.time = TimeUtils.now();
+        entity.time = TimeUtils.getCurrentTime();
         entity.imgPath = savedPath;
         AppExecutors.getExecutor().execute(new Runnable() {
             @Override

@@ -110,7 +110,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(activity, LoginActivity.class));
             return;
         }
-        TimeUtils.copyText(activity, AccountManager.getInstance().getUserId());
+        TimeUtils.copyToClipboard(activity, AccountManager.getInstance().getUserId());
         Toast.makeText(activity, activity.getString(R.string.me_user_id_copied), Toast.LENGTH_SHORT).show();
     }
 
@@ -161,7 +161,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * decide whether the daily-task dot shows.
      */
     private String getSavedDate(){
-        return TimeUtils.getSavedValue(activity, "TWO_DEMENSION_CODE_MeFragment");
+        return TimeUtils.getString(activity, "TWO_DEMENSION_CODE_MeFragment");
     }
 
     /**
@@ -337,7 +337,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void saveDate(){
-        TimeUtils.saveValue(activity, "TWO_DEMENSION_CODE_MeFragment", TimeUtils.getCurrentDate());
+        TimeUtils.putString(activity, "TWO_DEMENSION_CODE_MeFragment", TimeUtils.getCurrentDate());
     }
 
     /**
@@ -453,7 +453,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             loggedOutDot.setVisibility(View.VISIBLE);
         } else {
             String today = TimeUtils.getCurrentDate();
-            if (TimeUtils.isFirstDateBigger(today, getSavedDate())) {
+            if (TimeUtils.isDateOneBigger(today, getSavedDate())) {
                 Log.i("LOG_MeFragment", "isDateOneBigger");
                 dailyTaskDot.setVisibility(View.VISIBLE);
             } else {

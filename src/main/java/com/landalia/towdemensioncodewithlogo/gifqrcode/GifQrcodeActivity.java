@@ -135,7 +135,7 @@ public class GifQrcodeActivity extends BaseActivity {
                     return;
                 }
                 entity.content = content;
-                entity.time = TimeUtils.now();
+                entity.time = TimeUtils.getCurrentTime();
                 PluginmainDataBase.getInstance(activity).qrDao().insertOne(entity);
                 AppExecutors.mainThread().execute(new Runnable() {
                     @Override

@@ -449,7 +449,7 @@ public class PersonalQRShowActivity extends BaseActivity {
 
                     final QREntity entity = new QREntity();
                     entity.content = content;
-                    entity.time = TimeUtils.now();
+                    entity.time = TimeUtils.getCurrentTime();
                     entity.imgPath = QRTypeFragment.savedImagePath;
 
                     // The Room insert runs on the disk executor because Room rejects main-thread

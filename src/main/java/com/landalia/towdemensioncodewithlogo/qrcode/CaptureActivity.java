@@ -72,7 +72,7 @@ public class CaptureActivity extends BaseActivity {
     private void showResult(String content) {
         ScanEntity entity = new ScanEntity();
         entity.content = content;
-        entity.time = TimeUtils.now();
+        entity.time = TimeUtils.getCurrentTime();
         entity.scanTimeStamp = String.valueOf(System.currentTimeMillis());
         AppDatabase.getInstance(this).scanDao().insertOne(entity);
         Intent intent = new Intent(this, ScanHistoryShowActivity.class);

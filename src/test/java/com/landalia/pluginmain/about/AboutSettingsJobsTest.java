@@ -44,9 +44,9 @@ public class AboutSettingsJobsTest {
     public void aboutShowsTheCloudTextAndSendsFeedback() throws Exception {
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
         AboutActivity about = controller.get();
-        idleUntil(() -> !CommonUtils.getSharedString(about, AppConstants.KEY_ABOUT_CONTENT).isEmpty());
+        idleUntil(() -> !CommonUtils.getString(about, AppConstants.KEY_ABOUT_CONTENT).isEmpty());
         String shown = shadowOf((WebView) about.findViewById(R.id.web_view_content)).getLastLoadDataWithBaseURL().data;
-        assertEquals(CommonUtils.getSharedString(about, AppConstants.KEY_ABOUT_CONTENT), shown);
+        assertEquals(CommonUtils.getString(about, AppConstants.KEY_ABOUT_CONTENT), shown);
 
         EditText input = about.findViewById(R.id.edt_feedback);
         input.setText("  ");

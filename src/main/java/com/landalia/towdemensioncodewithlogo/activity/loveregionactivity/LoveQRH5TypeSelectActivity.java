@@ -141,11 +141,11 @@ public class LoveQRH5TypeSelectActivity extends BaseActivity {
      * whether to fetch again.
      */
     private void saveQueryDate() {
-        CommonUtils.putSharedPreference(activity, "TWO_DEMENSION_CODE_LoveQRH5TypeSelectActivity", CommonUtils.getCurrentDate());
+        CommonUtils.putString(activity, "TWO_DEMENSION_CODE_LoveQRH5TypeSelectActivity", CommonUtils.getCurrentDate());
     }
 
     private String getQueryDate() {
-        return CommonUtils.getSharedPreference(activity, "TWO_DEMENSION_CODE_LoveQRH5TypeSelectActivity");
+        return CommonUtils.getString(activity, "TWO_DEMENSION_CODE_LoveQRH5TypeSelectActivity");
     }
 
     @Override

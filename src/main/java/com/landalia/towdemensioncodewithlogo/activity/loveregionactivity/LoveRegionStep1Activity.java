@@ -215,7 +215,7 @@ public class LoveRegionStep1Activity extends BaseActivity {
             qrCode.setQrUserName1(userName1);
             qrCode.setQrUserName2(userName2);
             qrCode.setQrTogetherDate(togetherDate);
-            qrCode.setQrSource(CommonUtils.getAppSource(activity));
+            qrCode.setQrSource(CommonUtils.getSource(activity));
             // Music is optional. Without it, no music ID is set on the request.
             if (selectedMusic != null) {
                 qrCode.setMusicID(selectedMusic.getMusic_id());

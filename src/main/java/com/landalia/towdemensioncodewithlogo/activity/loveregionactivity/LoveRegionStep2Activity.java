@@ -612,7 +612,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
         UserBalanceUpdateRequest userBalanceUpdateRequest = new UserBalanceUpdateRequest();
         userBalanceUpdateRequest.setIncreaseNum(LETTER_COST);
         userBalanceUpdateRequest.setInneruserid(com.landalia.pluginmain.account.AccountManager.getInstance().getInnerUserId());
-        userBalanceUpdateRequest.setSource(CommonUtils.getAppSource(activity));
+        userBalanceUpdateRequest.setSource(CommonUtils.getSource(activity));
 
         CloudRequestUtils.updateBalance(userBalanceUpdateRequest, new CloudCallback() {
             @Override

@@ -115,12 +115,12 @@ public class LoveJobsTest {
     @Test
     public void pageTypesAreFetchedAtMostOnceADay() throws Exception {
         String key = "TWO_DEMENSION_CODE_LoveQRH5TypeSelectActivity";
-        CommonUtils.putSharedPreference(app, key, "2000-01-01");
+        CommonUtils.putString(app, key, "2000-01-01");
         int shown = ShadowDialog.getShownDialogs().size();
         RecyclerView list = Robolectric.setupActivity(LoveQRH5TypeSelectActivity.class).findViewById(R.id.recycler_view_qr_type);
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals(CommonUtils.getCurrentDate(), CommonUtils.getSharedPreference(app, key));
+        assertEquals(CommonUtils.getCurrentDate(), CommonUtils.getString(app, key));
 
         RecyclerView cached = Robolectric.setupActivity(LoveQRH5TypeSelectActivity.class).findViewById(R.id.recycler_view_qr_type);
         shadowOf(Looper.getMainLooper()).idle();
