@@ -357,7 +357,7 @@ public class AweSomeQRcodeActivity extends BaseActivity {
         // savedImagePath stays empty until a save succeeds, so sharing needs a saved file, not
         // just a generated one.
         if (!TextUtils.isEmpty(savedImagePath)) {
-            if (ActivityGuard.isInvalid(activity)) {
+            if (ActivityGuard.isBlocked(activity)) {
                 return;
             }
             UMShareListener listener = new UMShareListener() {
@@ -545,7 +545,7 @@ public class AweSomeQRcodeActivity extends BaseActivity {
                     entity.content = contentInput.getText().toString();
                     entity.time = TimeUtils.getCurrentTime();
                     entity.imgPath = savedImagePath;
-                    AppExecutors.diskIo().execute(new Runnable() {
+                    AppExecutors.background().execute(new Runnable() {
                         @Override
                         public void run() {
                             PluginmainDataBase.getInstance(activity).qrDao().insertOne(entity);

@@ -294,7 +294,7 @@ public class LogoCodeActivity extends BaseActivity implements View.OnClickListen
         entity.time = TimeUtils.getCurrentTime();
         entity.imgPath = savedPath;
         //input to db
-        AppExecutors.getExecutor().execute(new Runnable() {
+        AppExecutors.background().execute(new Runnable() {
             @Override
             public void run() {
                 PluginmainDataBase.getInstance(activity).qrDao().insertOne(entity);

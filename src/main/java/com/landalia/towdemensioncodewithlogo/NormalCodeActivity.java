@@ -152,7 +152,7 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
             case R.id.share_layout://分享
                 // savedPath is set only by saveBitmap, so sharing needs a successful save first.
                 if (savedPath != null && !TextUtils.isEmpty(savedPath)) {
-                    if (ActivityGuard.isUnavailable(activity)) {
+                    if (ActivityGuard.isBlocked(activity)) {
                         return;
                     }
                     // This authority must match the FileProvider declared for the app, or building
@@ -316,7 +316,7 @@ public class NormalCodeActivity extends BaseActivity implements View.OnClickList
         qrEntity.imgPath = savedPath;
         // The database insert runs on a background executor so the write stays off the UI thread.
         // The entity is fully filled in before it is handed over.
-        AppExecutors.getExecutor().execute(new Runnable() {
+        AppExecutors.background().execute(new Runnable() {
             @Override
             public void run() {
                 PluginmainDataBase.getInstance(activity).qrDao().insertOne(qrEntity);

@@ -37,20 +37,12 @@ public class StatusBarUtils {
         setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.colorPrimaryDark));
     }
 
-    public static void applyStatusBar(Activity activity) {
-        setStatusBarColor(activity);
-    }
-
     public static void setStatusBarColor(Activity activity, int color) {
         initStatusBar(activity, null);
         Window window = activity.getWindow();
         window.setStatusBarColor(color);
         View decor = window.getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-    }
-
-    public static void setColor(Activity activity, int color) {
-        setStatusBarColor(activity, color);
     }
 
     /** The colour darkened by alpha (0 keeps it, 255 gives black). */

@@ -53,9 +53,4 @@ public class TimeUtils extends CommonUtils {
         lastSubmitTime = time;
         return true;
     }
-
-    /** A cloud request can be made: the network is up. */
-    public static boolean canRequest(Context context) {
-        return isNetworkAvailable(context);
-    }
 }

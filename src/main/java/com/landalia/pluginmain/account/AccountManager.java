@@ -46,10 +46,6 @@ public class AccountManager {
         return !TextUtils.isEmpty(getInnerUserId());
     }
 
-    public boolean isLogin() {
-        return isLoggedIn();
-    }
-
     /** When signed out, opens LoginActivity and answers true. */
     public boolean needLogin(Activity activity) {
         if (isLoggedIn()) {
@@ -78,10 +74,6 @@ public class AccountManager {
 
     public int getBalance() {
         return prefs().getInt("balance", 0);
-    }
-
-    public int getPoints() {
-        return getBalance();
     }
 
     public void setBalance(int balance) {

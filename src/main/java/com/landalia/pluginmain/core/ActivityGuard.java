@@ -11,16 +11,4 @@ public class ActivityGuard {
     public static boolean isBlocked(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
-
-    public static boolean isInvalid(Activity activity) {
-        return isBlocked(activity);
-    }
-
-    public static boolean isUnavailable(Activity activity) {
-        return isBlocked(activity);
-    }
-
-    public static boolean isFinished(Activity activity) {
-        return isBlocked(activity);
-    }
 }

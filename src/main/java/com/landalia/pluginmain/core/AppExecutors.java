@@ -26,26 +26,6 @@ public class AppExecutors {
         return BACKGROUND;
     }
 
-    public static Executor getExecutor() {
-        return background();
-    }
-
-    public static Executor getDiskExecutor() {
-        return background();
-    }
-
-    public static Executor getInstance() {
-        return background();
-    }
-
-    public static Executor executor() {
-        return background();
-    }
-
-    public static Executor diskIo() {
-        return background();
-    }
-
     public static Executor mainThread() {
         return MAIN;
     }

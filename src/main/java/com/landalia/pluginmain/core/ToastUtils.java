@@ -38,8 +38,4 @@ public class ToastUtils {
     public static void show(Context context, int resId) {
         show(context, resId, Toast.LENGTH_SHORT);
     }
-
-    public static void showToast(Context context, int resId, int duration) {
-        show(context, resId, duration);
-    }
 }

@@ -114,7 +114,7 @@ public class AcrosticMakeActivity extends BaseActivity {
         entity.content = poem;
         entity.time = TimeUtils.getCurrentTime();
         entity.imgPath = savedPath;
-        AppExecutors.getExecutor().execute(new Runnable() {
+        AppExecutors.background().execute(new Runnable() {
             @Override
             public void run() {
                 PluginmainDataBase.getInstance(AcrosticMakeActivity.this).qrDao().insertOne(entity);

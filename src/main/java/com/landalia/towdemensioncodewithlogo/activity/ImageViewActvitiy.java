@@ -250,14 +250,14 @@ public class ImageViewActvitiy extends BaseActivity {
         // Set before either insert is queued, so the QrCodeSay row and the copy wrapped in
         // FavoritePictureEntity both carry the flag.
         qrCodeSay.setIsFavorite(1);
-        AppExecutors.getInstance().execute(new Runnable() {
+        AppExecutors.background().execute(new Runnable() {
             @Override
             public void run() {
                 AppDatabase.getInstance(activity).qrCodeSayDao().insertOne(qrCodeSay);
             }
         });
         favoritePicture.qrCodeSayEntity = qrCodeSay;
-        AppExecutors.getInstance().execute(new Runnable() {
+        AppExecutors.background().execute(new Runnable() {
             @Override
             public void run() {
                 AppDatabase.getInstance(activity).favoritePictureDao().insertOne(favoritePicture);
@@ -338,7 +338,7 @@ public class ImageViewActvitiy extends BaseActivity {
         readIntentData();
         initView();
         // Opaque black, written as ARGB.
-        StatusBarUtils.setColor(activity, 0xff000000);
+        StatusBarUtils.setStatusBarColor(activity, 0xff000000);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class InputInvitedFriendActivity extends BaseActivity {
 
                 // Parsing moves to the executor because the result is written to the Room
                 // database.
-                AppExecutors.getInstance().execute(new Runnable() {
+                AppExecutors.background().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {

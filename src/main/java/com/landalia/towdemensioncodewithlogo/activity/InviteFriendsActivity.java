@@ -107,7 +107,7 @@ public class InviteFriendsActivity extends BaseActivity {
                 Log.i("LOG_InviteFriends", "onSuccess: " + result);
                 String resultStr = (String) result;
 
-                AppExecutors.getInstance().execute(new Runnable() {
+                AppExecutors.background().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {

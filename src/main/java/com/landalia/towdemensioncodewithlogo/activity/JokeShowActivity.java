@@ -167,7 +167,7 @@ public class JokeShowActivity extends BaseActivity {
      */
     private void incrementViewNum() {
         // Opened without a joke, there is nothing to count.
-        if (joke == null || !TimeUtils.canRequest(this)) {
+        if (joke == null || !TimeUtils.isNetworkAvailable(this)) {
             return;
         }
         JokeViewOrLoveNumRequest request = new JokeViewOrLoveNumRequest();
@@ -194,7 +194,7 @@ public class JokeShowActivity extends BaseActivity {
     private void incrementLoveNum() {
         // When this gate refuses, loved is already true, so the love is not sent again during this
         // visit.
-        if (!TimeUtils.canRequest(this)) {
+        if (!TimeUtils.isNetworkAvailable(this)) {
             return;
         }
         JokeViewOrLoveNumRequest request = new JokeViewOrLoveNumRequest();

@@ -710,7 +710,7 @@ public class MyBusinessCardActivity extends BaseActivity {
                     entity.imgPath = currentImagePath;
                     // The insert runs on the executor, off the UI thread. The path text below is
                     // set without waiting for it to finish.
-                    AppExecutors.getInstance().execute(new Runnable() {
+                    AppExecutors.background().execute(new Runnable() {
                         @Override
                         public void run() {
                             AppDatabase.getInstance(activity).myBusinessCardDao()

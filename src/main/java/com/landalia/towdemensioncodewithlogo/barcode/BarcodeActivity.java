@@ -72,7 +72,7 @@ public class BarcodeActivity extends BaseActivity {
                             public void run() {
                                 // The save can finish after the user has left the screen, so the
                                 // share is skipped once the activity is finished.
-                                if (ActivityGuard.isFinished(activity)) return;
+                                if (ActivityGuard.isBlocked(activity)) return;
                                 // The authority is the package name plus ".FileProvider" and must
                                 // match the provider declared for this package.
                                 String authority = getPackageName() + ".FileProvider";

@@ -276,7 +276,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 public void run() {
                     qrCount = PluginmainDataBase.getInstance(activity).qrDao().getAll().size();
                     scanCount = AppDatabase.getInstance(activity).scanDao().getAll().size();
-                    int storedPoints = AccountManager.getInstance().getPoints();
+                    int storedPoints = AccountManager.getInstance().getBalance();
                     // A negative stored balance is shown as 0. For example, -5 becomes 0.
                     points = (storedPoints < 0) ? 0 : storedPoints;
                     uiHandler.sendEmptyMessage(65537);
@@ -305,7 +305,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             levelIcon.setBackgroundResource(R.drawable.bg_level_signed_in);
             // Shows the raw balance. If the counting thread posts later, updateCountViews
             // overwrites this with the value clamped at 0.
-            pointsText.setText(String.valueOf(AccountManager.getInstance().getPoints()));
+            pointsText.setText(String.valueOf(AccountManager.getInstance().getBalance()));
             // Task still to do: the points item can be tapped to claim, and the badge shows. Once
             // done, tapping does nothing and the badge hides.
             if (dailyTaskStatus == 0){

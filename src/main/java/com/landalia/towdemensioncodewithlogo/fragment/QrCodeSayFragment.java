@@ -413,7 +413,7 @@ public class QrCodeSayFragment extends Fragment implements View.OnClickListener 
 
             // The cache delete and each insert are queued on the executor. dataList is updated
             // right away without waiting for them.
-            AppExecutors.executor().execute(new Runnable() {
+            AppExecutors.background().execute(new Runnable() {
                 @Override
                 public void run() {
                     AppDatabase.getInstance(activity).qrCodeSayDao().deleteOne(type, 0);
@@ -425,7 +425,7 @@ public class QrCodeSayFragment extends Fragment implements View.OnClickListener 
                 // Keeps the server id in cloudId as well.
                 entity.setCloudId(entity.getId());
 
-                AppExecutors.executor().execute(new Runnable() {
+                AppExecutors.background().execute(new Runnable() {
                     @Override
                     public void run() {
                         AppDatabase.getInstance(activity).qrCodeSayDao().insertOne(entity);

@@ -277,7 +277,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
                 // The share action works only after a save, because savedFilePath stays empty
                 // until saveQrImage writes a file.
                 if (!TextUtils.isEmpty(savedFilePath)) {
-                    if (ActivityGuard.isInvalid(hostActivity)){
+                    if (ActivityGuard.isBlocked(hostActivity)){
                         return;
                     }
                     // The authority is the package name plus ".FileProvider". It must match the
@@ -671,7 +671,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
                     entity.time = TimeUtils.getCurrentTime();
                     entity.imgPath = savedFilePath;
                     // The database insert runs on the executor, off the UI thread.
-                    AppExecutors.getExecutor().execute(new Runnable() {
+                    AppExecutors.background().execute(new Runnable() {
                         @Override
                         public void run() {
                             PluginmainDataBase.getInstance(hostActivity).qrDao().insertOne(entity);
@@ -692,7 +692,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
 
             @Override
             public void onDenied() {
-                ToastUtils.showToast(hostActivity, R.string.storage_permission_denied, Toast.LENGTH_LONG);
+                ToastUtils.show(hostActivity, R.string.storage_permission_denied, Toast.LENGTH_LONG);
             }
         });
         permission.request();
@@ -721,7 +721,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
 
             @Override
             public void onFailure(String errorInfo, String message) {
-                ToastUtils.showToast(hostActivity, R.string.data_error_request, Toast.LENGTH_SHORT);
+                ToastUtils.show(hostActivity, R.string.data_error_request, Toast.LENGTH_SHORT);
                 messageHandler.sendEmptyMessage(MESSAGE_WHAT_REQUEST_INSERT_QR_TEXT_FAILURE);
             }
         });

@@ -195,7 +195,7 @@ public class SelectBackMusicActivity extends BaseActivity {
                     JSONObject object = (JSONObject) jsonArray.get(i);
                     final MusicSelectEntity entity
                             = new Gson().fromJson(object.toString(), MusicSelectEntity.class);
-                    AppExecutors.getExecutor().execute(new Runnable() {
+                    AppExecutors.background().execute(new Runnable() {
                         @Override
                         public void run() {
                             PluginmainDataBase.getInstance(activity)

@@ -455,7 +455,7 @@ public class PersonalQRShowActivity extends BaseActivity {
                     // The Room insert runs on the disk executor because Room rejects main-thread
                     // queries by default. An error there happens on that thread and is not caught
                     // by this try block.
-                    AppExecutors.getDiskExecutor().execute(new Runnable() {
+                    AppExecutors.background().execute(new Runnable() {
                         @Override
                         public void run() {
                             PluginmainDataBase.getInstance(activity).qrDao().insertOne(entity);

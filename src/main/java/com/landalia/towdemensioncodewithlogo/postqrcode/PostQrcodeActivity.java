@@ -106,7 +106,7 @@ public class PostQrcodeActivity extends BaseActivity {
 				if (bitmap == null) {
 					return;
 				}
-				if (ActivityGuard.isInvalid(activity)) {
+				if (ActivityGuard.isBlocked(activity)) {
 					return;
 				}
 				PermissionUtils permission = PermissionUtils.create(Manifest.permission_group.STORAGE);
@@ -172,7 +172,7 @@ public class PostQrcodeActivity extends BaseActivity {
 
 		cropImageView = findViewById(R.id.cropIV);
 		cropImageView.setFixedAspectRatio(true);
-		StatusBarUtils.applyStatusBar(this);
+		StatusBarUtils.setStatusBarColor(this);
 	}
 
 	@Override

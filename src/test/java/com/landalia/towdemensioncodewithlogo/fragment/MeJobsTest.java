@@ -100,12 +100,12 @@ public class MeJobsTest {
 
         tap(tabs, R.id.btn_login); // today's sign-in points
         idleUntil(() -> text(tabs, R.id.txt_login_or_balance).equals(app.getString(R.string.me_daily_task_done)));
-        assertEquals(20, AccountManager.getInstance().getPoints());
+        assertEquals(20, AccountManager.getInstance().getBalance());
         tap(tabs, R.id.btn_reward_ad); // a reward video: the Points figure follows the cloud's balance without leaving the tab
         String account = "{\"inneruserid\":\"" + AccountManager.getInstance().getInnerUserId() + "\"}";
         idleUntil(() -> cloud("user/userInfo", account).getInt("balance") == 30);
         idleUntil(() -> text(tabs, R.id.txt_love_times_number).equals("30"));
-        idleUntil(() -> AccountManager.getInstance().getPoints() == 30);
+        idleUntil(() -> AccountManager.getInstance().getBalance() == 30);
 
         tap(tabs, R.id.btn_userinnerid_copy);
         assertEquals(id, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());

@@ -186,7 +186,7 @@ public class LoveRegionStep1Activity extends BaseActivity {
     private void submitRequest() {
         // Login is checked before any input, so a logged-out user is sent to the login screen even
         // with a complete form.
-        boolean loginSuccess = AccountManager.getInstance().isLogin();
+        boolean loginSuccess = AccountManager.getInstance().isLoggedIn();
         // 没有登录则跳转到登录界面
         if (!loginSuccess) {
             Toast.makeText(activity, getString(R.string.common_login_first), Toast.LENGTH_LONG).show();
