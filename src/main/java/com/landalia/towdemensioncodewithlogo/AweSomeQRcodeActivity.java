@@ -529,8 +529,8 @@ public class AweSomeQRcodeActivity extends BaseActivity {
      */
     private void saveQrImage(final Bitmap bitmap) {
         //点击保存按钮的时候请求权限
-        PermissionUtils permission = PermissionUtils.of(Manifest.permission_group.STORAGE);
-        permission.request(new PermissionUtils.PermissionCallback() {
+        PermissionUtils permission = PermissionUtils.permission(Manifest.permission_group.STORAGE);
+        permission.callback(new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 try {
@@ -565,6 +565,6 @@ public class AweSomeQRcodeActivity extends BaseActivity {
         });
 
         // The callback is registered before start so the grant or denial result is not missed.
-        permission.start();
+        permission.request();
     }
 }

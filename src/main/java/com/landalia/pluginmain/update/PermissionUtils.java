@@ -90,30 +90,9 @@ public class PermissionUtils {
         return new PermissionUtils(permissions);
     }
 
-    public static PermissionUtils create(String... permissions) {
-        return permission(permissions);
-    }
-
-    public static PermissionUtils of(String... permissions) {
-        return permission(permissions);
-    }
-
     public PermissionUtils callback(PermissionCallback callback) {
         this.callback = callback;
         return this;
-    }
-
-    public PermissionUtils setCallback(PermissionCallback callback) {
-        return callback(callback);
-    }
-
-    /** Only registers the callback (AweSomeQRcodeActivity); start() then asks. */
-    public void request(PermissionCallback callback) {
-        callback(callback);
-    }
-
-    public void start() {
-        request();
     }
 
     /** Reports at once when all are granted; otherwise asks through the screen in front. */

@@ -295,8 +295,8 @@ public class ImageViewActvitiy extends BaseActivity {
             case R.id.img_download_button:
                 // Download and share both request the STORAGE permission group first. A denial
                 // shows the same toast for both.
-                PermissionUtils p = PermissionUtils.create(Manifest.permission_group.STORAGE);
-                p.setCallback(new PermissionUtils.PermissionCallback() {
+                PermissionUtils p = PermissionUtils.permission(Manifest.permission_group.STORAGE);
+                p.callback(new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         downloadImage();
@@ -307,11 +307,11 @@ public class ImageViewActvitiy extends BaseActivity {
                         ToastUtils.show(activity, R.string.share_error_no_sdcard_permission, 1);
                     }
                 });
-                p.start();
+                p.request();
                 break;
             case R.id.img_share_button:
-                p = PermissionUtils.create(Manifest.permission_group.STORAGE);
-                p.setCallback(new PermissionUtils.PermissionCallback() {
+                p = PermissionUtils.permission(Manifest.permission_group.STORAGE);
+                p.callback(new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         shareImage();
@@ -322,7 +322,7 @@ public class ImageViewActvitiy extends BaseActivity {
                         ToastUtils.show(activity, R.string.share_error_no_sdcard_permission, 1);
                     }
                 });
-                p.start();
+                p.request();
                 break;
             case R.id.add_to_favorite_button:
                 addToFavorite();

@@ -425,8 +425,8 @@ public class PersonalQRShowActivity extends BaseActivity {
      * file. On denial it only shows a hint and writes nothing.
      */
     private void saveQrImage(final Bitmap bitmap) {
-        PermissionUtils permissionUtils = PermissionUtils.create(Manifest.permission_group.STORAGE);
-        permissionUtils.setCallback(new PermissionUtils.PermissionCallback() {
+        PermissionUtils permissionUtils = PermissionUtils.permission(Manifest.permission_group.STORAGE);
+        permissionUtils.callback(new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 try {

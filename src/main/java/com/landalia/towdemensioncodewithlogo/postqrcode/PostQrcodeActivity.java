@@ -109,8 +109,8 @@ public class PostQrcodeActivity extends BaseActivity {
 				if (ActivityGuard.isBlocked(activity)) {
 					return;
 				}
-				PermissionUtils permission = PermissionUtils.create(Manifest.permission_group.STORAGE);
-				permission.setCallback(new PermissionUtils.PermissionCallback() {
+				PermissionUtils permission = PermissionUtils.permission(Manifest.permission_group.STORAGE);
+				permission.callback(new PermissionUtils.PermissionCallback() {
 					@Override
 					public void onGranted() {
 						String result = FileDirUtils.saveBitmap(activity, bitmap);

@@ -32,6 +32,7 @@ import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.utils.FileUtils;
 import com.landalia.plugincommonbase.utils.CommonUtils;
+import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.beans.QRDBBean;
 import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
 import com.landalia.pluginmain.cloudmodule.qrcode.QrCodeRequest;
@@ -307,7 +308,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
 
         loadingDialog = new LoadingDialog.Builder(this).setMessage(getString(R.string.tabs_home_love_region_steps_one_request_data)).setShowMessage(true).setCancelable(true).create();
 
-        com.landalia.pluginmain.ad.AdUtils.loadAd(this, R.id.ad_relativeLayout);
+        AdManager.showBanner(this, R.id.ad_relativeLayout);
     }
 
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.plugincommonbase.cloud.CloudCallback;
 import com.landalia.plugincommonbase.utils.MusicPlayer;
-import com.landalia.pluginmain.ad.AdUtils;
+import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.beans.MusicSelectDB;
 import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
 import com.landalia.pluginmain.commonui.dialog.LoadingDialog;
@@ -115,7 +115,7 @@ public class SelectBackMusicActivity extends BaseActivity {
         //加载音乐列表
         loadMusicList();
         //广告
-        AdUtils.loadBannerAd(SelectBackMusicActivity.this, R.id.ad_relativeLayout);
+        AdManager.showBanner(SelectBackMusicActivity.this, R.id.ad_relativeLayout);
 
     }
 
