@@ -384,7 +384,7 @@ public class AweSomeQRcodeActivity extends BaseActivity {
             // The authority is the package name plus ".FileProvider". FileProvider only resolves
             // files for an authority declared in the manifest.
             String authority = getPackageName() + ".FileProvider";
-            ShareUtils.share(activity, new File(savedImagePath), new File(savedImagePath), authority, listener);
+            ShareUtils.shareFile(activity, new File(savedImagePath), new File(savedImagePath), authority, listener);
         } else {
             Toast.makeText(this, getString(R.string.no_image_saved_yet), Toast.LENGTH_SHORT).show();
         }

@@ -16,29 +16,17 @@ import java.io.File;
 public class ShareUtils {
 
     /** A link with its title and description (the app's page, for example). */
-    public static void share(Activity activity, String url, String title, int thumbResId, String description, UMShareListener listener) {
+    public static void shareApp(Activity activity, String url, String title, int thumbResId, String description, UMShareListener listener) {
         UMWeb web = new UMWeb(url);
         web.setTitle(title);
         web.setDescription(description);
         new ShareAction(activity).withMedia(web).setCallback(listener).open();
     }
 
-    public static void shareApp(Activity activity, String url, String title, int thumbResId, String description, UMShareListener listener) {
-        share(activity, url, title, thumbResId, description, listener);
-    }
-
     /** An image file, handed to other apps through the FileProvider of the given authority. */
-    public static void share(Activity activity, File file, File thumb, String authority, UMShareListener listener) {
+    public static void shareFile(Activity activity, File file, File thumb, String authority, UMShareListener listener) {
         PlatformConfig.setFileProvider(authority);
         new ShareAction(activity).withMedia(new UMImage(activity, file)).setCallback(listener).open();
-    }
-
-    public static void shareFile(Activity activity, File file, File thumb, String authority, UMShareListener listener) {
-        share(activity, file, thumb, authority, listener);
-    }
-
-    public static void shareImage(Activity activity, File file, File thumb, String authority, UMShareListener listener) {
-        share(activity, file, thumb, authority, listener);
     }
 
     public static void shareImageUrl(Activity activity, String imageUrl, UMShareListener listener) {

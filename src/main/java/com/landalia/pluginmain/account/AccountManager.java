@@ -60,10 +60,6 @@ public class AccountManager {
         return prefs().getString("inneruserid", "");
     }
 
-    public String getUserId() {
-        return getInnerUserId();
-    }
-
     public String getNickname() {
         return prefs().getString("nickname", "");
     }

@@ -151,7 +151,7 @@ public class DailyTaskActivity extends BaseActivity {
     }
 
     private void share(){
-        ShareUtils.share(activity, DeviceUtils.getShareUrl(activity), activity.getString(R.string.app_name), R.mipmap.about_box_bg, activity.getString(R.string.each_share_get_coins), new UMShareListener() {
+        ShareUtils.shareApp(activity, DeviceUtils.getShareUrl(activity), activity.getString(R.string.app_name), R.mipmap.about_box_bg, activity.getString(R.string.each_share_get_coins), new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
                 Log.i("LOG_DailyTask","start: ");

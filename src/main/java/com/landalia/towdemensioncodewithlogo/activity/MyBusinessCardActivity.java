@@ -296,7 +296,7 @@ public class MyBusinessCardActivity extends BaseActivity {
                 // This must equal the authority the FileProvider is registered under, which here
                 // is the package name plus ".FileProvider".
                 String authority = getPackageName() + ".FileProvider";
-                ShareUtils.shareImage(activity, new File(currentImagePath),
+                ShareUtils.shareFile(activity, new File(currentImagePath),
                         new File(currentImagePath), authority, new UMShareListener() {
                             @Override
                             public void onStart(SHARE_MEDIA platform) {

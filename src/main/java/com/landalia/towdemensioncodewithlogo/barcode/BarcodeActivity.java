@@ -77,7 +77,7 @@ public class BarcodeActivity extends BaseActivity {
                                 // match the provider declared for this package.
                                 String authority = getPackageName() + ".FileProvider";
                                 File shareFile = new File(imagePath);
-                                ShareUtils.shareImage(activity, shareFile, shareFile, authority, new UMShareListener() {
+                                ShareUtils.shareFile(activity, shareFile, shareFile, authority, new UMShareListener() {
                                     @Override
                                     public void onStart(SHARE_MEDIA share_media) {
 

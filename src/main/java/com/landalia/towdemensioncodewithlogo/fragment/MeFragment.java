@@ -110,7 +110,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(activity, LoginActivity.class));
             return;
         }
-        TimeUtils.copyToClipboard(activity, AccountManager.getInstance().getUserId());
+        TimeUtils.copyToClipboard(activity, AccountManager.getInstance().getInnerUserId());
         Toast.makeText(activity, activity.getString(R.string.me_user_id_copied), Toast.LENGTH_SHORT).show();
     }
 
@@ -120,7 +120,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      */
     private void loadDailyTaskStatus(){
         UserDailyTaskStatusRequest userDailyTaskStatusRequest = new UserDailyTaskStatusRequest();
-        userDailyTaskStatusRequest.setInneruserid(AccountManager.getInstance().getUserId());
+        userDailyTaskStatusRequest.setInneruserid(AccountManager.getInstance().getInnerUserId());
         userDailyTaskStatusRequest.setSource(TimeUtils.getSource(activity));
         CloudRequestUtils.getDailyTaskStatus(userDailyTaskStatusRequest, new CloudCallback() {
             @Override
@@ -241,7 +241,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void shareApp() {
-        ShareUtils.share(activity, DeviceUtils.getShareUrl(activity), activity.getString(R.string.app_name),
+        ShareUtils.shareApp(activity, DeviceUtils.getShareUrl(activity), activity.getString(R.string.app_name),
                 R.mipmap.ic_app_logo,activity.getString(R.string.share_app_description), new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
@@ -325,7 +325,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 Log.i("LOG_MeFragment", e.getMessage());
             }
-            titleBar.setTitleTextCenter(activity.getString(R.string.me_title_signed_out));
+            titleBar.setTitleText(activity.getString(R.string.me_title_signed_out));
             loginArrow.setVisibility(View.VISIBLE);
             // Kept clickable when logged out so the tap reaches claimPoints and opens login.
             pointsItem.setClickable(true);
@@ -333,7 +333,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             levelIcon.setBackgroundResource(R.drawable.bg_level_signed_out);
         }
         // Set in both branches, so the id line is refreshed whatever the login state.
-        accountIdText.setText(activity.getString(R.string.me_account_id_prefix) + AccountManager.getInstance().getUserId());
+        accountIdText.setText(activity.getString(R.string.me_account_id_prefix) + AccountManager.getInstance().getInnerUserId());
     }
 
     private void saveDate(){
@@ -496,7 +496,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     private void initViews(View rootView) {
         titleBar = rootView.findViewById(R.id.custom_title);
         titleBar.setLeftBtnVisible(View.GONE);
-        titleBar.setTitleTextCenter(activity.getString(R.string.me_title_signed_out));
+        titleBar.setTitleText(activity.getString(R.string.me_title_signed_out));
         avatarImage = rootView.findViewById(R.id.img_view_icon);
         levelIcon = rootView.findViewById(R.id.img_login_or_balance);
         loginArrow = rootView.findViewById(R.id.img_login_arrow);

@@ -117,7 +117,7 @@ public class PostQrcodeActivity extends BaseActivity {
 						// FileProvider URIs resolve by this authority, so it must equal the one
 						// the provider is registered under.
 						String authority = getPackageName() + ".FileProvider";
-						ShareUtils.shareImage(activity, new File(result), new File(result), authority, new UMShareListener() {
+						ShareUtils.shareFile(activity, new File(result), new File(result), authority, new UMShareListener() {
 							@Override
 							public void onStart(SHARE_MEDIA share_media) {
 

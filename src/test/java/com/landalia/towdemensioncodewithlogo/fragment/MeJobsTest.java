@@ -92,7 +92,7 @@ public class MeJobsTest {
         PluginmainDataBase.getInstance(app).qrDao().insertOne(new QREntity());
         AppDatabase.getInstance(app).scanDao().insertOne(new ScanEntity());
         MainTabsActivity tabs = startTabs();
-        String id = AccountManager.getInstance().getUserId();
+        String id = AccountManager.getInstance().getInnerUserId();
         idleUntil(() -> text(tabs, R.id.txt_make_times_number).equals("1") && text(tabs, R.id.txt_scan_times_number).equals("1"));
         assertEquals("Ann", text(tabs, R.id.title_txt));
         assertEquals(app.getString(R.string.me_account_id_prefix) + id, text(tabs, R.id.txt_inneruserid));

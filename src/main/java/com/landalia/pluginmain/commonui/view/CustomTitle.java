@@ -60,10 +60,6 @@ public class CustomTitle extends FrameLayout {
         titleTxt.setText(title);
     }
 
-    public void setTitleTextCenter(String title) {
-        setTitleText(title);
-    }
-
     public void setLeftBtnText(String text) {
         leftTxt.setText(text);
         leftTxt.setVisibility(VISIBLE);

@@ -188,7 +188,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
                     return;
                 }
 
-                com.landalia.plugincommonbase.utils.ShareUtils.shareImage(activity, new File(savedImagePath), new File(savedImagePath), activity.getPackageName() + ".FileProvider", new UMShareListener() {
+                com.landalia.plugincommonbase.utils.ShareUtils.shareFile(activity, new File(savedImagePath), new File(savedImagePath), activity.getPackageName() + ".FileProvider", new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
                         Log.i("LOG_LoveRegionStep2", "onStart");
