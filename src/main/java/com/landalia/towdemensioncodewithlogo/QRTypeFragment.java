@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.sumimakito.awesomeqr.AwesomeQRCode;
-import com.landalia.plugincommonbase.utils.BitmapUtils;
+import com.landalia.plugincommonbase.utils.FileDirUtils;
 import com.landalia.plugincommonbase.utils.CommonUtils;
 import com.landalia.pluginmain.room.PluginmainDataBase;
 import com.landalia.pluginmain.room.entity.QREntity;
@@ -580,7 +580,7 @@ public class QRTypeFragment extends Fragment implements View.OnClickListener {
         try {
             // The bitmap file is written first. The history record is saved only if that succeeds,
             // because any exception skips the rest.
-            savedImagePath = BitmapUtils.saveBitmap(activity, qrImage);
+            savedImagePath = FileDirUtils.saveBitmap(activity, qrImage);
             QREntity qrCodeContentBean = new QREntity();
             // Content is rebuilt from the current inputs when saving. If fields were edited after
             // generation, it can differ from what the image encodes, and empty input is stored as

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.github.sumimakito.awesomeqr.AwesomeQRCode;
 import com.landalia.plugincommonbase.BaseActivity;
 import com.landalia.plugincommonbase.cloud.CloudCallback;
-import com.landalia.plugincommonbase.utils.FileUtils;
+import com.landalia.plugincommonbase.utils.FileDirUtils;
 import com.landalia.plugincommonbase.utils.CommonUtils;
 import com.landalia.pluginmain.ad.AdManager;
 import com.landalia.pluginmain.beans.QRDBBean;
@@ -40,7 +40,7 @@ import com.landalia.pluginmain.cloudmodule.qrcode.QrCodeResponse;
 import com.landalia.pluginmain.cloudmodule.user.UserBalanceUpdateRequest;
 import com.landalia.pluginmain.commonui.dialog.LoadingDialog;
 import com.landalia.pluginmain.commonui.view.CustomTitle;
-import com.landalia.pluginmain.utils.ShareChecker;
+import com.landalia.pluginmain.core.ActivityGuard;
 import com.landalia.pluginmain.matisse.Matisse;
 import com.landalia.pluginmain.matisse.MimeType;
 import com.landalia.pluginmain.matisse.engine.impl.ImageEngine;
@@ -184,7 +184,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
                     return;
                 }
 
-                if(ShareChecker.shouldSkipShare(activity)){
+                if(ActivityGuard.isBlocked(activity)){
                     return;
                 }
 
@@ -513,7 +513,7 @@ public class LoveRegionStep2Activity extends BaseActivity {
             qrcode.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] imgByte = baos.toByteArray();
 
-            File outputFile = new File(FileUtils.getImageDir(activity), System.currentTimeMillis() + ".png");
+            File outputFile = new File(FileDirUtils.getImageDir(activity), System.currentTimeMillis() + ".png");
             try (FileOutputStream fos = new FileOutputStream(outputFile)) {
                 fos.write(imgByte);
             }
