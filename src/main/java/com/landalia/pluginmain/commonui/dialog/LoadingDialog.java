@@ -18,7 +18,7 @@ public class LoadingDialog extends Dialog {
         this(context, null, true);
     }
 
-    protected LoadingDialog(Context context, String message, boolean showMessage) {
+    private LoadingDialog(Context context, String message, boolean showMessage) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.base_dialog_loading);
@@ -30,11 +30,11 @@ public class LoadingDialog extends Dialog {
     }
 
     public static class Builder {
-        protected final Context context;
-        protected String message;
-        protected boolean showMessage = true;
-        protected boolean cancelable;
-        protected boolean cancelOutside;
+        private final Context context;
+        private String message;
+        private boolean showMessage = true;
+        private boolean cancelable;
+        private boolean cancelOutside;
 
         public Builder(Context context) {
             this.context = context;
@@ -60,14 +60,11 @@ public class LoadingDialog extends Dialog {
             return this;
         }
 
-        protected <D extends Dialog> D apply(D dialog) {
+        public LoadingDialog create() {
+            LoadingDialog dialog = new LoadingDialog(context, message, showMessage);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable && cancelOutside);
             return dialog;
-        }
-
-        public LoadingDialog create() {
-            return apply(new LoadingDialog(context, message, showMessage));
         }
     }
 }
