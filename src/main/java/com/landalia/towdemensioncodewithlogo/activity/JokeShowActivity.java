@@ -149,7 +149,7 @@ public class JokeShowActivity extends BaseActivity {
 
         AdManager.showBanner(this, R.id.adContiner);
         // This runs on every resume, so coming back from sharing or the background sends another
-        // view count unless TimeUtils.canRequest refuses it.
+        // view count unless TimeUtils.isNetworkAvailable refuses it.
         incrementViewNum();
     }
 
